@@ -141,13 +141,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.txtRegister:
                 System.out.println("works.................");
-                if (_funValidate()) {
-                    if (NetworkUtil.isOnline(this)) {
-                        Registration2();
-                    }else{
-                        Toast.makeText(this, "Check network connection", Toast.LENGTH_SHORT).show();
-                    }
-                }
+                checkdownloadPermission();
                 break;
         }
     }
