@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnetra.ilakalpacha.Fragments.MalayalamActivityText;
 import com.dalnetra.ilakalpacha.R;
 
 /**
@@ -44,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
                 applyVolume();
             }
         });
+        addBottomItem("Typing pad", MalayalamActivityText.class, null, null);
     }
 
     /**

@@ -174,9 +174,9 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
                     // Only checks while the input is no longer than the target, so an index past
                     // the target's end is never read.
                     if (s.length()>0 && newWordtext!=null && s.length()<=newWordtext.length()){
-                        // Only the character at the change start is compared, so a multi-character
-                        // key is judged by its first character.
-                        if (!String.valueOf(s.charAt(start)).equals(String.valueOf(newWordtext.charAt(start)))){
+                        // All the characters the change put in are compared, so a two-character key
+                        // is judged whole; a removal re-checks the text left.
+                        if (!newWordtext.regionMatches(start, s.toString(), start, count)){
                             // The short delay lets the current text change finish before the
                             // dialog opens and the letter is removed.
                             new Handler().postDelayed(new Runnable() {
@@ -1118,7 +1118,6 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
                 enableKeys(false);
 
             } else {
-                tvPoint.setText("");
                 enableKeys(false);
             }
         }

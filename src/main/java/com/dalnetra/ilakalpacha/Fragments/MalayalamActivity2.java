@@ -427,7 +427,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                 }
                     // The check needs a word loaded through the new-word button first.
                     if (newWordtext!= null) {
-                        if (str != ""){
+                        if (str.length() != 0){
                         _funCheckword(str);
                         }else{
                             Toast.makeText(getActivity(), "Please enter word", Toast.LENGTH_SHORT).show();
@@ -812,7 +812,6 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
             } else if (chance_no == 1) {
                 enableKeys(false);
             }else{
-                tvPoint.setText("");
                 enableKeys(false);
             }
         }
@@ -821,7 +820,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
 
     /**
      * Shows the whole word with every letter filled in, as the answer after all tries are used.
-     * Pressing check after this compares a full word.
+     * Check then asks for a new word, so the shown answer earns no point.
      */
     public void disp_Str()
     {
@@ -974,6 +973,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                 disp_Str();
             }else if (mus_status == 6){
                 enableKeys(true);
+                newWordtext = null;
             }
 
         }

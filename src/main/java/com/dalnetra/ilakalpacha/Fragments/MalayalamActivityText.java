@@ -84,10 +84,10 @@ public class MalayalamActivityText extends Fragment implements View.OnClickListe
         }
         gpxfile = new File(file, "Malayalam.txt");
         try {
-            // new FileWriter(file) truncates the file, so each creation of this view starts
-            // Malayalam.txt empty and drops lines saved earlier. If opening fails, writer stays
-            // null and savetofile's append throws a NullPointerException, which its catch prints.
-            writer = new FileWriter(gpxfile);
+            // The writer appends, so lines saved earlier stay in Malayalam.txt. If opening fails,
+            // writer stays null and savetofile's append throws a NullPointerException, which its
+            // catch prints.
+            writer = new FileWriter(gpxfile, true);
         } catch (IOException e) {
             e.printStackTrace();
         }

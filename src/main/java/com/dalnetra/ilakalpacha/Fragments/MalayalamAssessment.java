@@ -912,7 +912,7 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
 
     /**
      * Moves to the next word in the chapter's "text" array and plays its audio. The index persists
-     * in prefs under "engassessment" and wraps to 0 after the last entry; with 5 words, stored
+     * in prefs under "malassessment" and wraps to 0 after the last entry; with 5 words, stored
      * index 4 becomes 0 and -1 (none stored) becomes 0. That key is shared across chapters, so the
      * saved index is not per chapter.
      */
@@ -920,7 +920,7 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
         tvType.setText("");
 
         try {
-            wordposition=prefs.getInt("engassessment",-1);
+            wordposition=prefs.getInt("malassessment",-1);
             JSONArray jsonarray = chapterObj.getJSONArray("audio");
             final JSONArray mainjsonarray=chapterObj.getJSONArray("text");
             vibe.vibrate(50);
@@ -936,7 +936,7 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
                 wordposition=wordposition+1;
                 newWordtext=mainjsonarray.get(wordposition).toString();
             }
-            prefs.edit().putInt("engassessment",wordposition).apply();
+            prefs.edit().putInt("malassessment",wordposition).apply();
             // Chapter 0 plays bundled raw clips chosen by word index and skips the file copy. Only
             // indexes 0..7 are mapped; any other index leaves the name empty and the lookup
             // returns 0.

@@ -780,8 +780,6 @@ public class MalayalamGame extends Fragment implements View.OnClickListener {
             } else if (chance_no == 1) {
                 enableKeys(false);
             } else {
-                // Clears the points display on the first miss while attempts remain.
-                tvPoint.setText("");
                 enableKeys(false);
             }
         }
