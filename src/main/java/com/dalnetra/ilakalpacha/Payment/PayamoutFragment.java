@@ -107,7 +107,7 @@ public class  PayamoutFragment extends Fragment implements View.OnClickListener 
         city.add("United Arab Emirates");
         city.add("Sri Lanka");
         city.add("United Kingdom");
-        city.add("United States of Americ");
+        city.add("United States of America");
         city.add("Zimbabwe");
         type.add("English");
         type.add("Malayalam");
