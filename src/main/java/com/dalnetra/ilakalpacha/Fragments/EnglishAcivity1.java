@@ -175,6 +175,7 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
                 disp_Str();
             } else if (mus_status == 6) {
                 enableKeys(true);
+                newWordtext = null; // the shown answer was typed by the screen: Check asks for a new word
             }
         }
     };

@@ -156,6 +156,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
             }
             else if(mus_status==6){
                 enableKeys(true);
+                newWordtext = null; // the shown answer was typed by the screen: Check asks for a new word
             }
 
         }

@@ -346,6 +346,7 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
                 disp_Str();
             } else if (mus_status == 6) { // Enable the keys
                 enableKeys(true);
+                newWordtext = null; // the shown answer was typed by the screen: Check asks for a new word
             }
         }
     };

@@ -1,0 +1,193 @@
+package com.dalnetra.ilakalpacha;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalnetra.ilakalpacha.Activity.MainActivity;
+import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity2;
+import com.dalnetra.ilakalpacha.Fragments.EnglishAssessment;
+import com.dalnetra.ilakalpacha.Fragments.EnglishGame;
+import com.dalnetra.ilakalpacha.Realm.ChapterPoints;
+import com.dalnetra.ilakalpacha.utils.RealmController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the English Activity 1, Activity 2, Game, Reading test and Assessment screens. */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishScreensTest {
+
+    private MainActivity main;
+    private Fragment screen;
+
+    /** Opens a screen as Sectionlist does: the chapter's points row first, then {"chapter": n}. */
+    private void open(Fragment fragment, int chapter, String activity) {
+        Host.mediaPlays();
+        main = Robolectric.setupActivity(MainActivity.class);
+        if (activity != null && row(chapter, activity) == null) {
+            Realm realm = RealmController.with(main).getRealm();
+            realm.beginTransaction();
+            ChapterPoints points = realm.createObject(ChapterPoints.class);
+            points.setSyllabus("english");
+            points.setChapterPos(chapter);
+            points.setChapterName("chapter" + chapter);
+            points.setActivityName(activity);
+            points.setActivityPoint(0);
+            realm.commitTransaction();
+        }
+        Bundle args = new Bundle();
+        args.putInt("chapter", chapter);
+        fragment.setArguments(args);
+        screen = fragment;
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
+        play(600);
+    }
+
+    private static ChapterPoints row(int chapter, String activity) {
+        return Realm.getDefaultInstance().where(ChapterPoints.class).equalTo("syllabus", "english")
+                .equalTo("chapterPos", chapter).equalTo("activityName", activity).findFirst();
+    }
+
+    /** Lets the clips (half a second each) and timers run for the given time. */
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void tap(int id) {
+        screen.getView().findViewById(id).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+
+    private static final int[] LETTERS = {R.id.ivFirst, R.id.ivSecond, R.id.ivThird, R.id.ivFour, R.id.ivFive,
+            R.id.ivSix, R.id.ivSeven, R.id.ivEight, R.id.ivNine, R.id.ivTen, R.id.ivEleven, R.id.ivTwelve,
+            R.id.ivThirtieen, R.id.ivFourtieen, R.id.ivFiftieen, R.id.ivSixtieen, R.id.ivSeventieen,
+            R.id.ivEightieen, R.id.ivNintieen, R.id.ivTwenty, R.id.ivTwentyone, R.id.ivTwentytwo,
+            R.id.ivTwentythree, R.id.ivTwentyfour, R.id.ivTwentyfive, R.id.ivTwentysix};
+
+    private void spell(String word) {
+        for (char c : word.toCharArray()) {
+            tap(LETTERS[c - 'a']);
+        }
+    }
+
+    @Test
+    public void gameScoresNothingForAWrongWordAndTypesOutTheRightOne() {
+        open(new EnglishGame(), 0, "game");
+        int before = row(0, "game").getActivityPoint();
+        tap(R.id.btnNewword);
+        spell("pan");
+        tap(R.id.btnCheck);
+        assertEquals("", text(R.id.tvType));
+        play(2100);
+        assertEquals("p", text(R.id.tvType));
+        play(5000);
+        assertEquals("plan", text(R.id.tvType));
+        assertEquals(before, row(0, "game").getActivityPoint());
+
+        // The answer the screen typed itself scores nothing: the learner is sent on to a new word.
+        tap(R.id.btnCheck);
+        assertEquals("Please select new word", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, row(0, "game").getActivityPoint());
+        tap(R.id.btnNewword);
+        spell("van");
+        tap(R.id.btnCheck);
+        assertEquals(before + 1, row(0, "game").getActivityPoint());
+        assertEquals(String.valueOf(before + 1), text(R.id.tvPoint));
+    }
+
+    @Test
+    public void activity2FillsTheBlanksAndScores() {
+        open(new EnglishAcivity2(), 0, "activity2");
+        int before = row(0, "activity2").getActivityPoint();
+        tap(R.id.btnCheck);
+        assertEquals("Please select new word", ShadowToast.getTextOfLatestToast());
+        tap(R.id.btnNewword);
+        LinearLayout boxes = (LinearLayout) screen.getView().findViewById(R.id.llContainer);
+        assertEquals("p__n", shown(boxes));
+        box(boxes, 1).performClick();
+        spell("l");
+        box(boxes, 2).performClick();
+        spell("a");
+        tap(R.id.btnCheck);
+        assertEquals(before + 1, row(0, "activity2").getActivityPoint());
+        assertEquals(String.valueOf(before + 1), text(R.id.tvPoint));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tvPoints)).getText().toString());
+
+        // After the win clip the next word comes by itself.
+        play(600);
+        assertEquals("v_n", shown(boxes));
+    }
+
+    private static EditText box(LinearLayout boxes, int i) {
+        return (EditText) ((LinearLayout) boxes.getChildAt(i)).getChildAt(0);
+    }
+
+    private static String shown(LinearLayout boxes) {
+        StringBuilder word = new StringBuilder();
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            String letter = box(boxes, i).getText().toString();
+            word.append(letter.isEmpty() ? "_" : letter);
+        }
+        return word.toString();
+    }
+
+    /** What the chapter download brings: chapter 1's word clips under Ilakalpach/english. */
+    private static File chapterAudio(String word) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Ilakalpach/english");
+        folder.mkdirs();
+        File clip = new File(folder, word);
+        Files.write(clip.toPath(), new byte[]{'R', 'I', 'F', 'F'});
+        return new File(folder, word + ".mp3");
+    }
+
+    @Test
+    public void assessmentOpensTheNextChapterPastThirtyPoints() throws Exception {
+        chapterAudio("bat");
+        chapterAudio("cat");
+        open(new EnglishAssessment(), 1, "assessment");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        row(1, "assessment").setActivityPoint(29);
+        realm.commitTransaction();
+        tap(R.id.btnNewword);
+        tap(R.id.btnCheck);
+        assertEquals("Please enter word", ShadowToast.getTextOfLatestToast());
+        spell("bat");
+        tap(R.id.btnCheck);
+        assertEquals(30, row(1, "assessment").getActivityPoint());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        play(600);
+        spell("cat");
+        tap(R.id.btnCheck);
+        assertEquals(31, row(1, "assessment").getActivityPoint());
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        assertEquals("CONGRATS!!!! You have scored well in this chapter. The next chapter is open for you.",
+                ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+    }
+}
