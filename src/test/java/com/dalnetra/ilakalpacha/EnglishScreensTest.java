@@ -1,25 +1,32 @@
 package com.dalnetra.ilakalpacha;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalnetra.ilakalpacha.Activity.MainActivity;
+import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity1;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity2;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAssessment;
 import com.dalnetra.ilakalpacha.Fragments.EnglishGame;
+import com.dalnetra.ilakalpacha.Fragments.EnglishReadingTest;
 import com.dalnetra.ilakalpacha.Realm.ChapterPoints;
 import com.dalnetra.ilakalpacha.utils.RealmController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +71,17 @@ public class EnglishScreensTest {
         play(600);
     }
 
+    /** Chapter 1's assessment points open chapter 2 elsewhere: leave them as a new user has them. */
+    @After
+    public void lockChapter2() {
+        ChapterPoints assessment = row(1, "assessment");
+        if (assessment != null) {
+            Realm.getDefaultInstance().beginTransaction();
+            assessment.setActivityPoint(0);
+            Realm.getDefaultInstance().commitTransaction();
+        }
+    }
+
     private static ChapterPoints row(int chapter, String activity) {
         return Realm.getDefaultInstance().where(ChapterPoints.class).equalTo("syllabus", "english")
                 .equalTo("chapterPos", chapter).equalTo("activityName", activity).findFirst();
@@ -92,6 +110,27 @@ public class EnglishScreensTest {
         for (char c : word.toCharArray()) {
             tap(LETTERS[c - 'a']);
         }
+    }
+
+    @Test
+    public void activity1ScoresTheSpelledWordAndTakesBackAWrongLetter() throws Exception {
+        File played = chapterAudio("bat");
+        open(new EnglishAcivity1(), 1, "activity1");
+        int before = row(1, "activity1").getActivityPoint();
+        tap(R.id.btnNewword);
+        assertTrue(played.exists());
+
+        spell("bc");
+        play(200);
+        assertEquals("b", text(R.id.tvType));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        spell("at");
+        tap(R.id.btnCheck);
+        assertEquals(before + 1, row(1, "activity1").getActivityPoint());
+        assertEquals(String.valueOf(before + 1), text(R.id.tvPoint));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tvPoints)).getText().toString());
     }
 
     @Test
@@ -142,6 +181,26 @@ public class EnglishScreensTest {
         assertEquals("v_n", shown(boxes));
     }
 
+    @Test
+    public void activity2ShowsTheAnswerAfterThreeMisses() {
+        open(new EnglishAcivity2(), 0, "activity2");
+        int before = row(0, "activity2").getActivityPoint();
+        tap(R.id.btnNewword);
+        LinearLayout boxes = (LinearLayout) screen.getView().findViewById(R.id.llContainer);
+        tap(R.id.btnCheck);
+        play(600);
+        tap(R.id.btnCheck);
+        play(1100);
+        assertEquals("p__n", shown(boxes));
+        tap(R.id.btnCheck);
+        play(1100);
+        assertEquals("plan", shown(boxes));
+        play(5600);
+        tap(R.id.btnCheck);
+        assertEquals("Please select new word", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, row(0, "activity2").getActivityPoint());
+    }
+
     private static EditText box(LinearLayout boxes, int i) {
         return (EditText) ((LinearLayout) boxes.getChildAt(i)).getChildAt(0);
     }
@@ -153,6 +212,24 @@ public class EnglishScreensTest {
             word.append(letter.isEmpty() ? "_" : letter);
         }
         return word.toString();
+    }
+
+    @Test
+    public void readingTestAddsHalfTheStarsToTheTotalPoints() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putFloat("totalpoint", 1.5f).apply();
+        open(new EnglishReadingTest(), 0, null);
+        tap(R.id.btnNewword);
+        assertEquals("plan", text(R.id.tvType));
+        RatingBar stars = (RatingBar) screen.getView().findViewById(R.id.ratingBar);
+        stars.setRating(4);
+        tap(R.id.btnCheck);
+        assertEquals(3.5f, prefs.getFloat("totalpoint", 0), 0);
+
+        play(600);
+        tap(R.id.btnNewword);
+        assertEquals("van", text(R.id.tvType));
+        assertEquals(0, stars.getRating(), 0);
     }
 
     /** What the chapter download brings: chapter 1's word clips under Ilakalpach/english. */
