@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnetra.ilakalpacha.Fragments.TaketestFragment;
 import com.dalnetra.ilakalpacha.R;
 
 /**
@@ -44,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
                 applyVolume();
             }
         });
+        addBottomItem("Test", TaketestFragment.class, "key", "quiz");
+        addBottomItem("Picture test", TaketestFragment.class, "key", "imagequiz");
     }
 
     /**

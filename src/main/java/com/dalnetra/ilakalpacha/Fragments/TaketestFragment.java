@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class TaketestFragment extends Fragment
 {
     /**
-     * Launches the text quiz when keyVal is "quiz"; for any other key a tap does nothing.
+     * Launches the text quiz when keyVal is "quiz", and the test-code sheet when it is "imagequiz".
      */
     private ImageView txt_taketest;
     /**
@@ -97,6 +97,14 @@ public class TaketestFragment extends Fragment
                 if (keyVal.equals("quiz"))
                 {
                     getFragmentManager().beginTransaction().replace(R.id.fl_container, new DiagnosticQuestionsFragment()).addToBackStack("").commit();
+                }
+                else if (keyVal.equals("imagequiz"))
+                {
+                    BottomSheetDialog codeSheet = new BottomSheetDialog(getActivity());
+                    View sheetView = getActivity().getLayoutInflater().inflate(R.layout.test_code_sheet, null);
+                    codeSheet.setContentView(sheetView);
+                    sheetView.findViewById(R.id.test_btnSubmit).setOnClickListener(new CodeSubmitListener(TaketestFragment.this, (EditText) sheetView.findViewById(R.id.test_etCode), codeSheet));
+                    codeSheet.show();
                 }
 
             }
@@ -176,12 +184,12 @@ public class TaketestFragment extends Fragment
 
 
                 }
-                else  if(etAge.getText().toString().length()==0&&etMonth.getText().toString().length()==0)
+                else  if(etAge.getText().toString().length()==0)
                 {
                     Toast.makeText(getActivity(),"Please enter age",Toast.LENGTH_LONG).show();
 
                 }
-                else if (age>100||month>=12)
+                else if (age>=100||month>=12)
                 {
                     Toast.makeText(getActivity(),"Please enter valid year and month",Toast.LENGTH_LONG).show();
                 }
@@ -227,7 +235,20 @@ public class TaketestFragment extends Fragment
                                 {
                                     // Any exception while loading or playing the video is
                                     // swallowed, so the user sees nothing happen.
-                                    getList(responses.body().getTotal());
+                                    if (keyVal.equals("quiz"))
+                                    {
+                                        getList(responses.body().getTotal());
+                                    }
+                                    else
+                                    {
+                                        // The image quiz's total is an IQ score, shown as text.
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("result", responses.body().getTotal());
+                                        bundle.putString("keyVal", keyVal);
+                                        ViewresultFragment fragment = new ViewresultFragment();
+                                        fragment.setArguments(bundle);
+                                        getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
+                                    }
                                 }
                                 catch (Exception e)
                                 {
