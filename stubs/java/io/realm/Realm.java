@@ -72,11 +72,11 @@ public class Realm {
         return inTransaction;
     }
 
-    public void deleteAll() {
+    public void delete(Class<? extends RealmObject> clazz) {
         if (!inTransaction) {
-            throw new IllegalStateException("deleteAll needs a write transaction");
+            throw new IllegalStateException("delete needs a write transaction");
         }
-        tables.clear();
+        tables.remove(clazz);
     }
 
     @SuppressWarnings("unchecked")

@@ -17,6 +17,9 @@ import com.dalnetra.ilakalpacha.Fragments.TaketestFragment;
 import com.dalnetra.ilakalpacha.Fragments.ViewresultFragment;
 import com.dalnetra.ilakalpacha.Interface.APIClient;
 import com.dalnetra.ilakalpacha.Interface.APIinterface;
+import com.dalnetra.ilakalpacha.Realm.ChapterPoints;
+
+import io.realm.Realm;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -59,6 +63,7 @@ public class DiagnosticTest {
         next(home, "2. Can the child retell a story in order?");
         answer(home, true, true, true, false);  // 6: failed
         next(home, "2. Does the child copy a line of text correctly?");
+        assertEquals("Done", ((TextView) home.findViewById(R.id.tvNext)).getText().toString());
         answer(home, true, true, true, true);   // 7: passed
         home.findViewById(R.id.tvNext).performClick();
         Host.waitFor("the thanks", () -> THANKS.equals(ShadowToast.getTextOfLatestToast()));
@@ -129,6 +134,10 @@ public class DiagnosticTest {
 
     @Test
     public void pictureTestSubmitsTheAgeAdjustedScoreAndStartsAgainEmpty() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createObject(ChapterPoints.class).setSyllabusId("picture-user");
+        realm.commitTransaction();
         MainActivity home = open("picture-user", "Picture test");
         startPictureTest(home, "6", "6");
         pick(home, 1);   // right
@@ -139,12 +148,29 @@ public class DiagnosticTest {
         // two right at 6.5 years: 125 + 1.7 * (2 - 35.4763)
         double iq = Double.parseDouble(api().usertotal("picture-user", "0").execute().body().getTotal());
         assertEquals(68.09, iq, 0.01);
+        assertNotNull(realm.where(ChapterPoints.class).equalTo("syllabusId", "picture-user").findFirst());
 
         startPictureTest(home, "7", "");
         ImageDiagnosticQuestionsFragment again = (ImageDiagnosticQuestionsFragment) screen(home);
         assertEquals(0, again.position);
         home.findViewById(R.id.cvnext).performClick();
         assertEquals("Please select answer", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leftPictureTestResumesWithItsAnswers() throws Exception {
+        MainActivity home = open("resume-user", "Picture test");
+        startPictureTest(home, "7", "");
+        pick(home, 1);
+        pick(home, 2);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        startPictureTest(home, "7", "");
+        assertEquals(1, ((ImageDiagnosticQuestionsFragment) screen(home)).position);
+        home.findViewById(R.id.cvnext).performClick();
+        pick(home, 3);
+        Host.waitFor("the thanks", () -> THANKS.equals(ShadowToast.getTextOfLatestToast()));
+        // three right at 7 years: 125 + 1.7 * (3 - 37.2608)
+        assertEquals(66.76, Double.parseDouble(api().usertotal("resume-user", "0").execute().body().getTotal()), 0.01);
     }
 
     @Test

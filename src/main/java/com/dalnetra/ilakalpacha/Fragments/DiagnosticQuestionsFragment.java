@@ -479,6 +479,7 @@ public class DiagnosticQuestionsFragment extends Fragment {
             } else if(position == 2){
 
                 if (b1) {
+                    tvNext.setText("Done");
 
                     JSONObject obj = null;
                     try {

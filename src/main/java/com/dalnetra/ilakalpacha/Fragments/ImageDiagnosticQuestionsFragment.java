@@ -146,9 +146,10 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
             if (Obj.getQuestions().size() == 0) {
                 for (int i = 0; i < m_jArry.length(); i++) {
                     ImageQuestionDetails Obj_inner = new ImageQuestionDetails();
-                    // The asset's "answer" is the starting value; nextImage treats -1 as "not yet
-                    // answered".
-                    Obj_inner.setAnswer(m_jArry.getJSONObject(i).getInt("answer"));
+                    // The answer stored for a resumed quiz, else the asset's starting value;
+                    // nextImage treats -1 as "not yet answered".
+                    RealmImageQuestionDetails saved = mRealm.where(RealmImageQuestionDetails.class).equalTo("id", i).findFirst();
+                    Obj_inner.setAnswer(saved != null ? saved.getAnswer() : m_jArry.getJSONObject(i).getInt("answer"));
                     Obj_inner.setChoice(m_jArry.getJSONObject(i).getString("choice"));
                     Obj_inner.setQuestion(m_jArry.getJSONObject(i).getString("question"));
                     Obj_inner.setResult(m_jArry.getJSONObject(i).getString("result"));
@@ -396,9 +397,8 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                 public void onResponse(Call<successPojo> call, Response<successPojo> response) {
                     dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        // On success the test code, the resume index and every Realm object are
-                        // cleared so the next test starts fresh; deleteAll also removes any other
-                        // Realm data.
+                        // On success the test code, the resume index and the stored answers are
+                        // cleared so the next test starts fresh.
                         if (response.body().getStatus()) {
 
                             prefs.edit().putString("imagetestcode", "").commit();
@@ -414,7 +414,7 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                                     mRealm.commitTransaction();
                                 }
                                 mRealm.beginTransaction();
-                                mRealm.deleteAll();
+                                mRealm.delete(RealmImageQuestionDetails.class);
                                 mRealm.commitTransaction();
                                 try {
                                     getFragmentManager().popBackStackImmediate();
