@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalnetra.ilakalpacha.Fragments.MalayalamActivityText;
+import com.dalnetra.ilakalpacha.Fragments.TaketestFragment;
 import com.dalnetra.ilakalpacha.R;
 
 /**
@@ -46,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         addBottomItem("Typing pad", MalayalamActivityText.class, null, null);
+        addBottomItem("Test", TaketestFragment.class, "key", "quiz");
+        addBottomItem("Picture test", TaketestFragment.class, "key", "imagequiz");
     }
 
     /**
