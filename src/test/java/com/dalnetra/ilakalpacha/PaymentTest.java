@@ -152,7 +152,7 @@ public class PaymentTest {
     public void activationSendsTheCodeAndShowsTheRefusal() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.deleteAll();
+        realm.delete(ValidityRealm.class);
         realm.commitTransaction();
         Intent paid = new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class)
                 .putExtra("imei", "pay-device").putExtra("username", "Anu").putExtra("phonenumber", "9876543210")
