@@ -91,6 +91,8 @@ public final class StubServer {
         }
         System.getProperties().put("stubserver.state", new ConcurrentHashMap<String, Object>());
         Accounts.register();
+        VideoPositions.register();
+        Youtube.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -12,7 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalnetra.ilakalpacha.Adapter.MainSliderAdapter;
+import com.dalnetra.ilakalpacha.Fragments.ChapterDetailsFragment;
+import com.dalnetra.ilakalpacha.Fragments.EnglishFragment;
+import com.dalnetra.ilakalpacha.Fragments.MalayalamFragment;
+import com.dalnetra.ilakalpacha.Fragments.SaturdayclassSelectionFragment;
+import com.dalnetra.ilakalpacha.Fragments.VideoListFragment;
 import com.dalnetra.ilakalpacha.R;
+
+import ss.com.bannerslider.Slider;
 
 /**
  * Home: hosts every screen in fl_container under a top bar (volume and points) and above a
@@ -26,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout llBottom;
     private MediaPlayer mediaPlayer;
     private boolean muted;
+    private Slider banner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +53,14 @@ public class MainActivity extends AppCompatActivity {
                 applyVolume();
             }
         });
+        banner = (Slider) findViewById(R.id.vid_banner);
+        banner.setAdapter(new MainSliderAdapter());
+        addBottomItem("Videos", VideoListFragment.class, null, null);
+        addBottomItem("Live class English", SaturdayclassSelectionFragment.class, "type", "English");
+        addBottomItem("Live class Malayalam", SaturdayclassSelectionFragment.class, "type", "Malayalam");
+        addBottomItem("English list", EnglishFragment.class, null, null);
+        addBottomItem("Malayalam list", MalayalamFragment.class, null, null);
+        addBottomItem("Chapter modules", ChapterDetailsFragment.class, null, null);
     }
 
     /**
@@ -82,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bottomVisibility(boolean visible) {
         bottomView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        banner.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void viewTopview() {

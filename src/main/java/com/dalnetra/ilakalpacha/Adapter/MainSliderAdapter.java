@@ -9,9 +9,8 @@ public class MainSliderAdapter extends SliderAdapter {
 
     @Override
     public int getItemCount() {
-        // The slider always reports 8 slides. Only positions 0 to 4 match a case below; positions
-        // 5 to 7 bind no image.
-        return 8;
+        // One slide for each image bound below.
+        return 5;
     }
 
     @Override

@@ -96,6 +96,8 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
                 System.out.println("idvideo...." + idvideo);
                 videoId = idvideo;
+                // A past class is a rewatch: finishing it saves no position.
+                livevideoClass = false;
                 llcalss.setVisibility(View.VISIBLE);
                 ivNocalss.setVisibility(View.GONE);
                 if (mPlayer != null) {

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.dalnetra.ilakalpacha.Activity.MainActivity;
-import com.dalnetra.ilakalpacha.Adapter.VideoListAdapter;
+import com.dalnetra.ilakalpacha.Adapter.HomeListAdapter;
 import com.dalnetra.ilakalpacha.R;
 
 /**
@@ -31,7 +31,7 @@ public class VideoFragment extends Fragment
 {
     private ImageView _ivImage;
     private RecyclerView _rvList;
-    private VideoListAdapter videoadapter;
+    private HomeListAdapter videoadapter;
     private String url = "";
     private WebView webVideo;
     private SimpleExoPlayer simpleExoPlayer;
@@ -45,21 +45,34 @@ public class VideoFragment extends Fragment
     private SimpleExoPlayer player;
 
     private ProgressDialog dialog;
+    private boolean released;
 
     public VideoFragment()
     {
 
     }
     /**
-     * onPause and onStop both release the same player; the second release follows the first and
-     * the player is never rebuilt on resume.
+     * onPause and onStop both release the same player; the second release follows the first, and
+     * onResume builds a new player for a released one.
      */
     @Override
     public void onPause()
     {
         super.onPause();
         simpleExoPlayer.release();
+        released = true;
             }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (released)
+        {
+            released = false;
+            InitializePlayer();
+        }
+    }
 
     @Override
     public void onStop()

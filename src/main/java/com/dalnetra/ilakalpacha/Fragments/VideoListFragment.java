@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalnetra.ilakalpacha.Activity.MainActivity;
-import com.dalnetra.ilakalpacha.Adapter.VideoListAdapter;
+import com.dalnetra.ilakalpacha.Adapter.HomeListAdapter;
 import com.dalnetra.ilakalpacha.Interface.APIinterface;
 import com.dalnetra.ilakalpacha.Pojo.MainYoutube;
 import com.dalnetra.ilakalpacha.R;
@@ -33,7 +33,7 @@ public class VideoListFragment extends Fragment
 {
     private ImageView _ivImage;
     private RecyclerView _rvList;
-    private VideoListAdapter videoadapter;
+    private HomeListAdapter videoadapter;
 
     private WebView webVideo;
 
@@ -45,7 +45,7 @@ public class VideoListFragment extends Fragment
 
     private ProgressDialog dialog;
 
-    private VideoListAdapter adapter;
+    private HomeListAdapter adapter;
     private RecyclerView rvList;
     private ProgressBar pgProgress;
 
@@ -102,7 +102,7 @@ public class VideoListFragment extends Fragment
                     {
                         // getActivity() may be null if the reply arrives after the fragment is
                         // detached.
-                        adapter =new VideoListAdapter(getActivity(), response.body().getItems());
+                        adapter =new HomeListAdapter(getActivity(), response.body().getItems());
                         rvList.setAdapter(adapter);
                         System.out.println("works.........");
 
