@@ -93,6 +93,7 @@ public final class StubServer {
         Accounts.register();
         Payments.register();
         Diagnostic.register();
+        VideoPositions.register();
         Youtube.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
