@@ -39,7 +39,7 @@ final class Accounts {
         StubServer.page("/Api/add_demo_users_new.aspx", request -> {
             String macid = request.form.get("macid");
             Map<String, Object> reply = new HashMap<>();
-            if (macid == null || macid.isEmpty() || request.form.get("mobile") == null) {
+            if (macid == null || request.form.get("mobile") == null) {
                 reply.put("status", false);
                 reply.put("message", "Device id and mobile are required");
                 return StubServer.Reply.json(reply);

@@ -91,6 +91,7 @@ public final class StubServer {
         }
         System.getProperties().put("stubserver.state", new ConcurrentHashMap<String, Object>());
         Accounts.register();
+        Chapters.register();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -106,7 +107,7 @@ public final class StubServer {
         }
     }
 
-    /** Adds a page under its path, or under "host/path" when only one host serves it. */
+    /** Adds a page under its path, under "host/path" when only one host serves it, or under a host for all its paths. */
     static void page(String key, Page page) {
         PAGES.put(key, page);
     }
@@ -149,6 +150,9 @@ public final class StubServer {
             Page page = PAGES.get(host + path);
             if (page == null) {
                 page = PAGES.get(path);
+            }
+            if (page == null) {
+                page = PAGES.get(host);
             }
             Reply reply = page == null ? null : page.answer(new Request(host, path, query, form));
             if (reply == null) {
