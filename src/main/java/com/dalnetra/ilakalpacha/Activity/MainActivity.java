@@ -12,13 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalnetra.ilakalpacha.Fragments.MalayalamActivityText;
-import com.dalnetra.ilakalpacha.Fragments.TaketestFragment;
 import com.dalnetra.ilakalpacha.Adapter.MainSliderAdapter;
 import com.dalnetra.ilakalpacha.Fragments.ChapterDetailsFragment;
+import com.dalnetra.ilakalpacha.Fragments.Chapterslist;
+import com.dalnetra.ilakalpacha.Fragments.DemoclassFragment;
 import com.dalnetra.ilakalpacha.Fragments.EnglishFragment;
+import com.dalnetra.ilakalpacha.Fragments.MalayalamActivityText;
 import com.dalnetra.ilakalpacha.Fragments.MalayalamFragment;
 import com.dalnetra.ilakalpacha.Fragments.SaturdayclassSelectionFragment;
+import com.dalnetra.ilakalpacha.Fragments.TaketestFragment;
 import com.dalnetra.ilakalpacha.Fragments.VideoListFragment;
 import com.dalnetra.ilakalpacha.R;
 
@@ -55,17 +57,30 @@ public class MainActivity extends AppCompatActivity {
                 applyVolume();
             }
         });
-        addBottomItem("Typing pad", MalayalamActivityText.class, null, null);
-        addBottomItem("Test", TaketestFragment.class, "key", "quiz");
-        addBottomItem("Picture test", TaketestFragment.class, "key", "imagequiz");
         banner = (Slider) findViewById(R.id.vid_banner);
         banner.setAdapter(new MainSliderAdapter());
+        addBottomItem("Demo", DemoclassFragment.class, null, null);
+        addBottomItem("English chapters", Chapterslist.class, "type", "english");
+        addBottomItem("Malayalam chapters", Chapterslist.class, "type", "malayalam");
+        addBottomItem("Test", TaketestFragment.class, "key", "quiz");
+        addBottomItem("Picture test", TaketestFragment.class, "key", "imagequiz");
         addBottomItem("Videos", VideoListFragment.class, null, null);
         addBottomItem("Live class English", SaturdayclassSelectionFragment.class, "type", "English");
         addBottomItem("Live class Malayalam", SaturdayclassSelectionFragment.class, "type", "Malayalam");
         addBottomItem("English list", EnglishFragment.class, null, null);
         addBottomItem("Malayalam list", MalayalamFragment.class, null, null);
         addBottomItem("Chapter modules", ChapterDetailsFragment.class, null, null);
+        addBottomItem("Typing pad", MalayalamActivityText.class, null, null);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, firstScreen()).commit();
+        }
+    }
+
+    /**
+     * The screen shown on start.
+     */
+    protected Fragment firstScreen() {
+        return new DemoclassFragment();
     }
 
     /**

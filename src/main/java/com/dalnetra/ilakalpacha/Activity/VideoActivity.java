@@ -1,9 +1,8 @@
 package com.dalnetra.ilakalpacha.Activity;
 
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.dalnetra.ilakalpacha.Fragments.VideoFragment;
-import com.dalnetra.ilakalpacha.R;
 
 /**
  * Plays a chapter's video: the home screen opening VideoFragment with this activity's extras
@@ -12,12 +11,9 @@ import com.dalnetra.ilakalpacha.R;
 public class VideoActivity extends MainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            VideoFragment fragment = new VideoFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
-        }
+    protected Fragment firstScreen() {
+        VideoFragment fragment = new VideoFragment();
+        fragment.setArguments(getIntent().getExtras());
+        return fragment;
     }
 }

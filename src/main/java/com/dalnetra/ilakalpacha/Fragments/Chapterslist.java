@@ -757,6 +757,7 @@ public class Chapterslist extends Fragment {
 
                             LocalDateTime last = LocalDateTime.now();
                             prefs.edit().putString("lastdate",last.toString()).apply();
+                            sendData(type);
                         }
                     } else {
                         dialog.dismiss();
@@ -925,7 +926,7 @@ public class Chapterslist extends Fragment {
 
                             if(type.equalsIgnoreCase("English and Malayalam")){
 
-                                prefs.edit().putString("userid_mal",response.body().getUserid()).apply();
+                                prefs.edit().putString("userid_both",response.body().getUserid()).apply();
 
                             }else if(type.equalsIgnoreCase("English")){
 
@@ -933,7 +934,7 @@ public class Chapterslist extends Fragment {
 
                             } else if(type.equalsIgnoreCase("Malayalam")){
 
-                                prefs.edit().putString("userid_both",response.body().getUserid()).apply();
+                                prefs.edit().putString("userid_mal",response.body().getUserid()).apply();
 
                             }
 
