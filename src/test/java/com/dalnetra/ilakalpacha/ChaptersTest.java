@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity2;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAssessment;
 import com.dalnetra.ilakalpacha.Fragments.EnglishGame;
 import com.dalnetra.ilakalpacha.Fragments.EnglishReadingTest;
+import com.dalnetra.ilakalpacha.Fragments.MalayalamActivity1;
 import com.dalnetra.ilakalpacha.Fragments.Sectionlist;
 import com.dalnetra.ilakalpacha.Payment.PayamoutFragment;
 import com.dalnetra.ilakalpacha.Pojo.ValidityRealm;
@@ -34,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import io.realm.Realm;
 import stubserver.StubServer;
@@ -45,6 +50,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4-J7: home, the chapter lists with their key sheet and content download, the chapter menu, the demo class. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,23 @@ public class ChaptersTest {
         Host.waitFor("the demo class", () -> home.findViewById(R.id.ivEnglish) != null);
         home.findViewById(R.id.ivEnglish).performClick();
         assertEquals("english", chapterMenu(0));
+    }
+
+    @Test
+    public void topBarMutesTheScreensSoundAndItsArrowGoesBack() throws Exception {
+        home.findViewById(R.id.ivMalayalm).performClick();
+        chapterMenu(0);
+        tapRow(1);
+        Host.waitFor("activity 1", () -> screen() instanceof MalayalamActivity1 && screen().getView() != null);
+        Field field = MalayalamActivity1.class.getDeclaredField("my_mediaPlayer");
+        field.setAccessible(true);
+        ShadowMediaPlayer sound = shadowOf((MediaPlayer) field.get(screen()));
+        home.findViewById(R.id.ivVolume).performClick();
+        assertEquals(0f, sound.getLeftVolume(), 0f);
+        home.findViewById(R.id.ivVolume).performClick();
+        assertEquals(1f, sound.getLeftVolume(), 0f);
+        assertTrue(home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertEquals("malayalam", chapterMenu(0));
     }
 
     @Test
