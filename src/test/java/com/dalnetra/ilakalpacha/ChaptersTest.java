@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalnetra.ilakalpacha.Activity.MainActivity;
 import com.dalnetra.ilakalpacha.Activity.VideoActivity;
+import com.dalnetra.ilakalpacha.Adapter.ChapterAdapter;
 import com.dalnetra.ilakalpacha.Fragments.Chapterslist;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity1;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity2;
@@ -29,6 +30,8 @@ import com.dalnetra.ilakalpacha.Pojo.ValidityRealm;
 import com.dalnetra.ilakalpacha.Realm.ChapterPoints;
 
 import org.joda.time.LocalDateTime;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import io.realm.Realm;
 import stubserver.StubServer;
@@ -236,6 +240,25 @@ public class ChaptersTest {
         Intent video = Host.started(home);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://media.example/videos/497139349-720.mp4", video.getStringExtra("url"));
+    }
+
+    @Test
+    public void everyChapterTheListsOfferHasItsWordsAndClipsInEachScreensFile() throws Exception {
+        for (String language : new String[] {"english", "malayalam"}) {
+            int offered = new ChapterAdapter(realm, language, home, home.getSupportFragmentManager()).getItemCount();
+            for (String screen : new String[] {"activity1", "activity2", "game", "reading", "assessment"}) {
+                String file = new String(home.getAssets().open(language + screen + ".json").readAllBytes(), StandardCharsets.UTF_8);
+                JSONArray entries = new JSONObject(file).getJSONArray(screen + "_" + language.substring(0, 3) + "_chapters");
+                assertTrue(language + screen, entries.length() >= offered);
+                for (int chapter = 1; chapter < offered; chapter++) {
+                    assertTrue(entries.getJSONObject(chapter).getJSONArray("text").length() > 0);
+                    JSONArray clips = entries.getJSONObject(chapter).optJSONArray("audio");
+                    for (int i = 0; clips != null && i < clips.length(); i++) {
+                        assertTrue(clips.getString(i), new File("stubs/server/content/" + language + "/" + language, clips.getString(i)).exists());
+                    }
+                }
+            }
+        }
     }
 
     @Test
