@@ -18,6 +18,7 @@ import com.dalnetra.ilakalpacha.Activity.MainActivity;
 import com.dalnetra.ilakalpacha.Activity.VideoActivity;
 import com.dalnetra.ilakalpacha.Adapter.ChapterAdapter;
 import com.dalnetra.ilakalpacha.Fragments.Chapterslist;
+import com.dalnetra.ilakalpacha.Fragments.DemoclassFragment;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity1;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAcivity2;
 import com.dalnetra.ilakalpacha.Fragments.EnglishAssessment;
@@ -109,6 +110,10 @@ public class ChaptersTest {
         assertEquals(1f, sound.getLeftVolume(), 0f);
         assertTrue(home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals("malayalam", chapterMenu(0));
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(screen() instanceof DemoclassFragment);
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue("with nothing to go back to, the arrow leaves", home.isFinishing());
     }
 
     @Test

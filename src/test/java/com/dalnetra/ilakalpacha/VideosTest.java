@@ -127,10 +127,15 @@ public class VideosTest {
 
         Fragment malayalam = open(home, "Malayalam list");
         assertTrue(malayalam instanceof MalayalamFragment);
-        assertTrue(malayalam.getView().findViewById(R.id.rlcontainer) instanceof RecyclerView);
+        RecyclerView chapters = (RecyclerView) malayalam.getView().findViewById(R.id.rlcontainer);
+        Host.waitFor("the Malayalam chapters", () -> chapters.getChildCount() > 0);
+        assertEquals(16, chapters.getAdapter().getItemCount());
+        assertEquals("1. അക്ഷരങ്ങൾ", ((TextView) chapters.getChildAt(0)).getText().toString());
 
+        open(home, "Videos");
         Fragment modules = open(home, "Chapter modules");
         assertTrue(modules instanceof ChapterDetailsFragment);
+        assertEquals("Chapter modules", home.getTitle().toString());
         assertTrue(((TextView) modules.getView()).getText().toString().contains("Reading Test"));
     }
 }

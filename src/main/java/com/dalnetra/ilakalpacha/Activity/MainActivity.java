@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Adds a word to the bottom bar that opens the screen with the one argument given (or none).
      */
-    private void addBottomItem(String word, final Class<? extends Fragment> screen, final String key, final String value) {
+    private void addBottomItem(final String word, final Class<? extends Fragment> screen, final String key, final String value) {
         TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.bottom_item, llBottom, false);
         item.setText(word);
         item.setOnClickListener(new View.OnClickListener() {
@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
                 if (key != null) {
                     args.putString(key, value);
                 }
+                setTitle(word);
                 FragmentManager manager = getSupportFragmentManager();
                 manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 manager.beginTransaction().replace(R.id.fl_container, Fragment.instantiate(MainActivity.this, screen.getName(), args)).commit();
@@ -111,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getSupportFragmentManager().popBackStack();
+            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -279,4 +279,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
     public int getItemCount() {
         return chapters.size();
     }
+
+    public String getTitle(int position) {
+        return chapters.get(position);
+    }
 }

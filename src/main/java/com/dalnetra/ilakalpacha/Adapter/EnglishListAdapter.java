@@ -8,20 +8,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Lists the English chapters by number and title. A row opens nothing: the chapters open from the
- * chapter list, behind its validity check.
+ * Lists the English (or Malayalam) chapters by number and title, as ChapterAdapter names them past
+ * its Demo row. A row opens nothing: the chapters open from the chapter list, behind its validity
+ * check.
  */
 public class EnglishListAdapter extends RecyclerView.Adapter<EnglishListAdapter.ViewHolder> {
 
-    private static final String[] CHAPTERS = {"Basic consonant sounds", "Vowel A", "Break the sound", "Vowel E",
-            "Vowel I", "Vowel O", "Vowel U", "Vowel Y", "Vowel combination", "L & R -1", "S&T",
-            "Consonant combination", "Final blend 1", "Final blend 2", "Silent alphabets", "Combination",
-            "Final blend 3", "Final blend 4"};
-
     private final FragmentActivity activity;
+    private final ChapterAdapter chapters;
 
     public EnglishListAdapter(FragmentActivity activity) {
+        this(activity, "english");
+    }
+
+    public EnglishListAdapter(FragmentActivity activity, String type) {
         this.activity = activity;
+        this.chapters = new ChapterAdapter(null, type, activity, null);
     }
 
     @Override
@@ -31,12 +33,12 @@ public class EnglishListAdapter extends RecyclerView.Adapter<EnglishListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tvTitle.setText((position + 1) + ". " + CHAPTERS[position]);
+        holder.tvTitle.setText((position + 1) + ". " + chapters.getTitle(position + 1));
     }
 
     @Override
     public int getItemCount() {
-        return CHAPTERS.length;
+        return chapters.getItemCount() - 1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

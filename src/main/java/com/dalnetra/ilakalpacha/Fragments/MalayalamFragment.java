@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalnetra.ilakalpacha.Adapter.EnglishListAdapter;
 import com.dalnetra.ilakalpacha.R;
 
 /**
@@ -28,8 +29,9 @@ public class MalayalamFragment extends Fragment {
         return view;
     }
     /**
-     * No items are loaded here yet, so the list stays empty.
+     * Lists the Malayalam chapters, as the English list lists its own.
      */
     private void getList(){
+        rv_malayalam.setAdapter(new EnglishListAdapter(getActivity(), "malayalam"));
     }
 }
