@@ -1,9 +1,12 @@
 package com.dalnetra.ilakalpacha;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +59,8 @@ public class IntroAndLoginTest {
         Host.allowRequested(login);
         Host.waitFor("home", () -> Host.started(login) != null);
         assertEquals(MainActivity.class.getName(), Host.started(login).getComponent().getClassName());
+        assertTrue("home opens once the chapters are unzipped",
+                new File(Environment.getExternalStorageDirectory(), "mystudypark/chapters.txt").exists());
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals("Meera", prefs.getString("name", null));
@@ -62,8 +68,21 @@ public class IntroAndLoginTest {
         assertEquals("Kollam", prefs.getString("district", null));
         assertFalse(prefs.getString("useridval", "").isEmpty());
         assertTrue(APIClient.getClient().create(APIinterface.class).checkmacid("login-new").execute().body().getStatus());
-        File unzipped = new File(Environment.getExternalStorageDirectory(), "mystudypark/chapters.txt");
-        Host.waitFor("the unzipped chapters", unzipped::exists);
+    }
+
+    @Test
+    public void withoutTheDeviceIdTheAndroidIdAndNotTheSharedMacNamesTheUser() throws Exception {
+        Host.grant(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-7");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        fill(login, 3, "Meera", "9447012345");
+        login.findViewById(R.id.txtRegister).performClick();
+        Host.waitFor("home", () -> Host.started(login) != null);
+        APIinterface api = APIClient.getClient().create(APIinterface.class);
+        assertTrue(api.checkmacid("android-id-7").execute().body().getStatus());
+        assertFalse(api.checkmacid("02:00:00:00:00:00").execute().body().getStatus());
     }
 
     @Test

@@ -74,6 +74,16 @@ public class StartupTest {
     }
 
     @Test
+    public void failedVersionCheckStillLooksTheDeviceUp() {
+        Host.setDeviceId("startup-offline-version");
+        StubServer.state("app").put("versioncode", new java.util.HashMap<String, String>());
+        Host.grant(PERMISSIONS);
+        MainSplashScreen splash = Robolectric.setupActivity(MainSplashScreen.class);
+        Host.waitFor("the intro", () -> Host.started(splash) != null);
+        assertEquals(SplashActivity.class.getName(), Host.started(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void storedUserGoesStraightHome() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("name", "Anu").putString("phone", "9876543210").apply();

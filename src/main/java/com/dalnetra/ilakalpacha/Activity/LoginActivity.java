@@ -303,6 +303,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
                 System.out.println("imei exception...." + imei);
                 imei = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+                // From Android 6 every device reports this same MAC, so it names no one device.
+                if ("02:00:00:00:00:00".equals(imei)) {
+                    imei = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
             } catch (Exception exx) {
                 exx.printStackTrace();
                 imei = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -337,20 +341,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     Log.d("TAG", "Got the body for the file");
-                    // The user details and lastdate are stored only once the zip response arrives
-                    // successfully. A failed download leaves them unset, so registration can be
-                    // repeated.
-                    prefs.edit().putString("name", _etUsername.getText().toString()).apply();
-                    prefs.edit().putString("phone", _etPhonenumber.getText().toString()).apply();
-                    prefs.edit().putString("district", _etspinner.getSelectedItem().toString()).apply();
-                    LocalDateTime local = LocalDateTime.now();
-                    prefs.edit().putString("lastdate", local.toString()).apply();
-                    Intent i = new Intent(LoginActivity.this, MainActivity.class);
-
-                    startActivity(i);
                     // The body is streamed on a background thread because disk and network reads
-                    // are not allowed on the main thread. It keeps running after finish(), so the
-                    // zip may still be incomplete when MainActivity starts.
+                    // are not allowed on the main thread. The user details and lastdate are
+                    // stored, and MainActivity starts, only once the zip is written and unpacked.
+                    // A failed download leaves them unset, so registration can be repeated.
                     new AsyncTask<Void, Long, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
@@ -358,12 +352,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             saveToDisk(response.body());
                             return null;
                         }
+
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            prefs.edit().putString("name", _etUsername.getText().toString()).apply();
+                            prefs.edit().putString("phone", _etPhonenumber.getText().toString()).apply();
+                            prefs.edit().putString("district", _etspinner.getSelectedItem().toString()).apply();
+                            LocalDateTime local = LocalDateTime.now();
+                            prefs.edit().putString("lastdate", local.toString()).apply();
+                            Intent i = new Intent(LoginActivity.this, MainActivity.class);
+
+                            startActivity(i);
+                            // The activity finishes before the dialog is dismissed. The dialog still
+                            // belongs to this activity at that point, and the other dismiss calls are
+                            // wrapped in try for the same lifecycle reason.
+                            finish();
+                            dialog.dismiss();
+                        }
                     }.execute();
-                    // The activity finishes before the dialog is dismissed. The dialog still
-                    // belongs to this activity at that point, and the other dismiss calls are
-                    // wrapped in try for the same lifecycle reason.
-                    finish();
-                    dialog.dismiss();
                 } else {
                     dialog.dismiss();
                 }

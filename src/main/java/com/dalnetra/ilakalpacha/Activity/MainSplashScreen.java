@@ -277,9 +277,11 @@ public class MainSplashScreen extends AppCompatActivity {
                     finish();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // Only the permission request happens here. If every permission is already
-                        // granted, this returns true and nothing further runs.
-                        checkAndRequestPermissions();
+                        // When every permission is already granted the user check runs here;
+                        // otherwise onRequestPermissionsResult continues once they are answered.
+                        if (checkAndRequestPermissions()) {
+                            checkuserStatus();
+                        }
                     } else {
                         // On older APIs the progress bar is shown again while the user status call
                         // runs.
@@ -377,6 +379,7 @@ public class MainSplashScreen extends AppCompatActivity {
                         // Stored as the ISO string form of Joda's LocalDateTime, with no time
                         // zone.
                         prefs.edit().putString("lastdate", todaydate.toString()).apply();
+                        dismissProgressDialog();
                         Intent intent = new Intent(MainSplashScreen.this, MainActivity.class);
                         startActivity(intent);
                         finish();
@@ -445,6 +448,10 @@ public class MainSplashScreen extends AppCompatActivity {
                 ex.printStackTrace();
                 System.out.println("imei exception...." + imeiNumber);
                 imeiNumber = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+                // From Android 6 every device reports this same MAC, so it names no one device.
+                if ("02:00:00:00:00:00".equals(imeiNumber)) {
+                    imeiNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 imeiNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

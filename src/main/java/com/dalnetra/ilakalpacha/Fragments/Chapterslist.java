@@ -895,6 +895,10 @@ public class Chapterslist extends Fragment {
                 WifiManager manager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = manager.getConnectionInfo();
                 imei = info.getMacAddress();
+                // From Android 6 every device reports this same MAC, so it names no one device.
+                if ("02:00:00:00:00:00".equals(imei)) {
+                    imei = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
             } catch (Exception e1) {
                 e1.printStackTrace();
                 imei = Settings.Secure.getString(getActivity().getContentResolver(),

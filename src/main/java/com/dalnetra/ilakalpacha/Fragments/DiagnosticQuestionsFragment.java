@@ -704,6 +704,10 @@ public class DiagnosticQuestionsFragment extends Fragment {
             {
                 e.printStackTrace();
                 imei = ((WifiManager)getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+                // From Android 6 every device reports this same MAC, so it names no one device.
+                if ("02:00:00:00:00:00".equals(imei)) {
+                    imei = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
             }
             catch (Exception e1)
             {

@@ -487,6 +487,10 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
             try {
                 WifiManager wInfo = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 ci = wInfo.getConnectionInfo().getMacAddress();
+                // From Android 6 every device reports this same MAC, so it names no one device.
+                if ("02:00:00:00:00:00".equals(ci)) {
+                    ci = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
             } catch (Exception e1) {
 
                 e1.printStackTrace();
