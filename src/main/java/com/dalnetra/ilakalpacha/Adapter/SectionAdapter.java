@@ -59,8 +59,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int i) {
-        // Each index sets its own image and two description lines. Index 3 sets only the first
-        // line.
+        // Each index sets its own image and two description lines. Index 3 has only the first
+        // line and clears the second, which a recycled row may still hold.
         if(i==0){
             holder.ivImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_video));
             holder.tvDesc.setText("For parents and children. Know the");
@@ -75,6 +75,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
             holder.tvDesc1.setText("writing simultaneously");
         }else if(i==3){
             holder.tvDesc.setText("Dictation without hints.");
+            holder.tvDesc1.setText("");
             holder.ivImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.game));
         }else if(i==4){
             holder.tvDesc.setText("To be monitored by the parent.");
