@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,8 @@ public class EnglishScreensTest {
     /** Opens a screen as Sectionlist does: the chapter's points row first, then {"chapter": n}. */
     private void open(Fragment fragment, int chapter, String activity) {
         Host.mediaPlays();
-        main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         if (activity != null && row(chapter, activity) == null) {
             Realm realm = RealmController.with(main).getRealm();
             realm.beginTransaction();
@@ -68,7 +70,11 @@ public class EnglishScreensTest {
         fragment.setArguments(args);
         screen = fragment;
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit();
+        // The learner leaves mid-intro and comes back: the intro plays on and unlocks the keys.
+        play(200);
+        controller.pause().stop().start().resume();
         play(600);
+        assertTrue(screen.getView().findViewById(R.id.btnNewword).isEnabled());
     }
 
     /** Chapter 1's assessment points open chapter 2 elsewhere: leave them as a new user has them. */
@@ -201,6 +207,15 @@ public class EnglishScreensTest {
         assertEquals(before, row(0, "activity2").getActivityPoint());
     }
 
+    @Test
+    public void activity2WithoutTheWordsClipStillGivesAnotherTry() {
+        open(new EnglishAcivity2(), 1, "activity2");
+        tap(R.id.btnNewword);
+        tap(R.id.btnCheck);
+        play(600);
+        assertTrue(screen.getView().findViewById(R.id.btnCheck).isEnabled());
+    }
+
     private static EditText box(LinearLayout boxes, int i) {
         return (EditText) ((LinearLayout) boxes.getChildAt(i)).getChildAt(0);
     }
@@ -219,6 +234,9 @@ public class EnglishScreensTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putFloat("totalpoint", 1.5f).apply();
         open(new EnglishReadingTest(), 0, null);
+        tap(R.id.ivOne);
+        tap(R.id.iv26);
+        assertEquals("az", text(R.id.tvType));
         tap(R.id.btnNewword);
         assertEquals("plan", text(R.id.tvType));
         RatingBar stars = (RatingBar) screen.getView().findViewById(R.id.ratingBar);

@@ -75,6 +75,7 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
     private boolean thirdonecompleted, firstoneCompleted;
     private GifView gifView, gifView2, gifView3, gifView4, gifView5, gifView6;
     private MediaPlayer my_mediaPlayer;
+    private boolean clipPaused;
     private LinearLayout llTopview;
     private int button_sound;
     private boolean secondoneCompleted;
@@ -161,7 +162,9 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
                         ((MainActivity) getActivity()).setMediaplayerObj(my_mediaPlayer);
                         mus_status = 4;
                     } else {
-                        mp.start();
+                        if (mp != null) {
+                            mp.start();
+                        }
                         enableKeys(true);
                     }
                 }
@@ -169,7 +172,9 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
             } else if (mus_status == 4) {
                 enableKeys(true);
                 tvType.setText("");
-                mp.start();
+                if (mp != null) {
+                    mp.start();
+                }
 
             } else if (mus_status == 5) {
                 disp_Str();
@@ -181,19 +186,57 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * Stops and frees the prompt player so it does not keep playing after the fragment leaves the
-     * screen. mp, which holds the word audio, is not touched here.
+     * Pauses the prompt player so it does not keep playing after the fragment leaves the screen.
+     * onResume plays it on, so its completion still unlocks the keys. mp, which holds the word
+     * audio, is not touched here.
      */
     @Override
     public void onPause() {
         super.onPause();
         try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+            if (clipPaused) {
+                my_mediaPlayer.pause();
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Stops and frees the prompt player and the key sounds made with this view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            soundPool.release();
             if (my_mediaPlayer != null) {
                 my_mediaPlayer.stop();
                 my_mediaPlayer.release();
             }
         } catch (Exception ex) {
 
+        }
+    }
+
+    /**
+     * Frees the word player once the screen is gone for good.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 
@@ -626,7 +669,7 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
                 if (chance_no == 1) {
                     enableKeys(false);
                 } else {
-                    tvPoint.setText("");
+                    tvType.setText("");
                     enableKeys(false);
                 }
             }
@@ -676,6 +719,9 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
                     word = "cash";
                 } else if (wordposition == 7) {
                     word = "jam";
+                }
+                if (mp != null) {
+                    mp.release();
                 }
                 mp = MediaPlayer.create(getActivity(), getResources().getIdentifier(word, "raw", getActivity().getPackageName()));
                 mp.start();

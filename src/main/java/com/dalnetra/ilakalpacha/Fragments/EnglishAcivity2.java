@@ -67,6 +67,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
     private EditText[] textviewlayout;
     private LinearLayout[] holder;
     private MediaPlayer mp, my_mediaPlayer;
+    private boolean clipPaused;
     private String newwordaudio;
     private Vibrator vibe;
     private boolean firstoneCompleted, secondoneCompleted, thirdonecompleted;
@@ -142,13 +143,17 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
                     }
                     mus_status = 4;
                 }else{
-                    mp.start();
+                    if (mp != null) {
+                        mp.start();
+                    }
                     enableKeys(true);
                 }
                 thirdonecompleted = true;
             }else if(mus_status==4){
                 enableKeys(true);
-                mp.start();
+                if (mp != null) {
+                    mp.start();
+                }
             }else if(mus_status==5){
                 // Reached only after the correction clip, meaning the learner used up all chances
                 // on this word.
@@ -173,20 +178,55 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
         // Required empty public constructor
     }
 
+    /**
+     * Pauses the intro, feedback or prompt clip when the fragment pauses, and onResume plays it
+     * on, so its completion still unlocks the keys. The word clip held in mp is not touched here.
+     */
     @Override
     public void onPause() {
         super.onPause();
         try {
-            // Stops and releases the intro, feedback or prompt clip when the fragment pauses. The
-            // word clip held in mp is not touched here.
-            if (my_mediaPlayer != null) {
-
-                my_mediaPlayer.stop();
-                my_mediaPlayer.release();
-
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+            if (clipPaused) {
+                my_mediaPlayer.pause();
             }
         } catch (Exception e) {
+        }
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Stops and frees the prompt player and the key sounds made with this view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            soundPool.release();
+            if (my_mediaPlayer != null) {
+                my_mediaPlayer.stop();
+                my_mediaPlayer.release();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Frees the word player once the screen is gone for good.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 
@@ -753,6 +793,9 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
                 } else if (wordposition == 7) {
                     path = "jam";
                 }
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(getActivity(), getResources().getIdentifier(path, "raw", getActivity().getPackageName()));
             mp.start();
             }else{

@@ -70,6 +70,7 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
     private String newwordaudio, newWordtext, workingPath;
     private MediaPlayer mp;
     private MediaPlayer my_mediaPlayer;
+    private boolean clipPaused;
     private GifView gifView, gifView2, gifView3, gifView4, gifView5, gifView6;
     private boolean firstoneCompleted, secondoneCompleted, thirdonecompleted;
     private int mus_status, position, Star_Score = 0, chance_no;
@@ -124,18 +125,56 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
         return view;
     }
 
+    /**
+     * Pauses the intro or feedback clip, and onResume plays it on, so its completion still shows
+     * the keys. my_mediaPlayer may already have been released by a completion or a check, and
+     * isPlaying on a released player throws. The catch absorbs that.
+     */
     @Override
     public void onPause() {
         super.onPause();
-        // my_mediaPlayer may already have been released by a completion or a check, and stop on a
-        // released player throws. The catch absorbs that.
-        try{
-            if (my_mediaPlayer !=null){
+        try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+            if (clipPaused) {
+                my_mediaPlayer.pause();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Stops and frees the prompt player and the key sounds made with this view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            soundPool.release();
+            if (my_mediaPlayer != null) {
                 my_mediaPlayer.stop();
                 my_mediaPlayer.release();
             }
-        } catch (Exception e){
+        } catch (Exception e) {
+        }
+    }
 
+    /**
+     * Frees the word player once the screen is gone for good.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 
@@ -505,7 +544,7 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
             } else if (chance_no == 1) {
                 enableKeys(false);
             } else {
-                tvPoint.setText("");
+                tvType.setText("");
                 enableKeys(false);
             }
         }
@@ -571,6 +610,8 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
                     word = "cash";
                 else if (wordposition == 7)
                     word = "jam";
+                if (mp != null)
+                    mp.release();
                 mp = MediaPlayer.create(getActivity(), getResources().getIdentifier(word, "raw", getActivity().getPackageName()));
                 mp.start();
             } else {
@@ -664,11 +705,13 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
                 _funNewword();
                 thirdonecompleted = true;
             } else if (mus_status == 4) {
-                // State 4 replays mp, so mp must already have been created by a new word or a
-                // replay.
+                // State 4 replays mp, which a new word or a replay created; a word whose audio
+                // could not be read has none.
                 enableKeys(true);
                 tvType.setText("");
-                mp.start();
+                if (mp != null) {
+                    mp.start();
+                }
             } else if (mus_status == 5) {
                 disp_Str();
             } else if (mus_status == 6) {

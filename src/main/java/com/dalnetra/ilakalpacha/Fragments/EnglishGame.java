@@ -50,6 +50,7 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
     private ImageView btnCheck, ivRemove, ivFirst, ivSecond, ivThird, ivFour, ivFive, ivSix, ivSeven, ivEight, ivNine, ivTen, ivEleven, ivTwelve, ivThirtieen, ivFourtieen, ivFiftieen, ivSixtieen, ivSeventieen, ivEightieen, ivNintieen, ivTwenty, ivTwentyone, ivTwentytwo, ivTwentythree, ivTwentyfour, ivTwentyfive, ivTwentysix;
     private GifView gifView, gifView2, gifView3, gifView4, gifView5, gifView6;
     private MediaPlayer my_mediaPlayer;
+    private boolean clipPaused;
     private TextView btnNewword;
     private TextView btnReply;
 
@@ -78,18 +79,55 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Stops and releases the guidance player when the fragment leaves the foreground. Exceptions
-     * are ignored because the player may already be released.
+     * Pauses the guidance player when the fragment leaves the foreground, and onResume plays it
+     * on, so its completion still shows the keys. Exceptions are ignored because the player may
+     * already be released.
      */
     @Override
     public void onPause() {
         super.onPause();
         try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+            if (clipPaused) {
+                my_mediaPlayer.pause();
+            }
+        } catch (Exception ee) {
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Stops and frees the prompt player and the key sounds made with this view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            soundPool.release();
             if (my_mediaPlayer != null) {
                 my_mediaPlayer.stop();
                 my_mediaPlayer.release();
             }
         } catch (Exception ee) {
+        }
+    }
+
+    /**
+     * Frees the word player once the screen is gone for good.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 
@@ -332,7 +370,9 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
                     // mp holds the dictation audio of the current word, set by _funNewword or
                     // _funReply. Replaying it lets the child hear the word again before another
                     // try.
-                    mp.start();
+                    if (mp != null) {
+                        mp.start();
+                    }
                     enableKeys(true);
                 }
 
@@ -341,7 +381,9 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
             } else if (mus_status == 4) {
                 enableKeys(true);
                 tvType.setText("");
-                mp.start();
+                if (mp != null) {
+                    mp.start();
+                }
             } else if (mus_status == 5) { // PLAY THE AUDIO OF NEW STRING
                 disp_Str();
             } else if (mus_status == 6) { // Enable the keys
@@ -584,7 +626,7 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
                 enableKeys(false);
 
             } else {
-                tvPoint.setText("");
+                tvType.setText("");
                 enableKeys(false);
 
             }
@@ -639,6 +681,9 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
                     audioName = "cash";
                 } else if (wordposition == 7) {
                     audioName = "jam";
+                }
+                if (mp != null) {
+                    mp.release();
                 }
                 mp = MediaPlayer.create(getActivity(), getResources().getIdentifier(audioName, "raw", getActivity().getPackageName()));
                 mp.start();

@@ -71,6 +71,7 @@ public class EnglishReadingTest extends Fragment implements View.OnClickListener
   private SharedPreferences prefs;
   private int mus_status;
   private MediaPlayer my_mediaPlayer;
+  private boolean clipPaused;
   private int Star_Score = 0;
   private int chance_no;
   private int gif_no;
@@ -435,13 +436,13 @@ public class EnglishReadingTest extends Fragment implements View.OnClickListener
   @Override
   public void onClick(View view) {
     switch (view.getId()) {
-      case R.id.ivFirst://ah
+      case R.id.ivOne://ah
         _funSetenglishletter("a");
         break;
-      case R.id.ivSecond://ba
+      case R.id.ivTwo://ba
         _funSetenglishletter("b");
         break;
-      case R.id.ivThird://ca
+      case R.id.ivThree://ca
         _funSetenglishletter("c");
         break;
       case R.id.ivFour://da
@@ -471,46 +472,46 @@ public class EnglishReadingTest extends Fragment implements View.OnClickListener
       case R.id.ivTwelve://el
         _funSetenglishletter("l");
         break;
-      case R.id.ivThirtieen://em
+      case R.id.ivThirteen://em
         _funSetenglishletter("m");
         break;
-      case R.id.ivFourtieen://en
+      case R.id.ivFourteen://en
         _funSetenglishletter("n");
         break;
-      case R.id.ivFiftieen://o
+      case R.id.ivFifteen://o
         _funSetenglishletter("o");
         break;
-      case R.id.ivSixtieen://pi
+      case R.id.ivSixteen://pi
         _funSetenglishletter("p");
         break;
-      case R.id.ivSeventieen://qu
+      case R.id.ivSeventeen://qu
         _funSetenglishletter("q");
         break;
-      case R.id.ivEightieen://ara
+      case R.id.ivEighteen://ara
         _funSetenglishletter("r");
         break;
-      case R.id.ivNintieen://es
+      case R.id.ivNinteen://es
         _funSetenglishletter("s");
         break;
       case R.id.ivTwenty://tee
         _funSetenglishletter("t");
         break;
-      case R.id.ivTwentyone://you
+      case R.id.ivTwentyOne://you
         _funSetenglishletter("u");
         break;
-      case R.id.ivTwentytwo://vee
+      case R.id.ivTwentyTwo://vee
         _funSetenglishletter("v");
         break;
-      case R.id.ivTwentythree://double you
+      case R.id.ivTwentyThree://double you
         _funSetenglishletter("w");
         break;
-      case R.id.ivTwentyfour://eks
+      case R.id.iv24://eks
         _funSetenglishletter("x");
         break;
-      case R.id.ivTwentyfive://wai
+      case R.id.iv25://wai
         _funSetenglishletter("y");
         break;
-      case R.id.ivTwentysix://set
+      case R.id.iv26://set
         _funSetenglishletter("z");
         break;
       case R.id.btnNewword:
@@ -660,15 +661,40 @@ public class EnglishReadingTest extends Fragment implements View.OnClickListener
   @Override
   public void onResume() {
     super.onResume();
-
+    if (clipPaused) {
+      clipPaused = false;
+      my_mediaPlayer.start();
+    }
   }
 
   @Override
   public void onPause() {
-    // Only pauses, so the player keeps its resources. Resume is not handled in onResume.
+    // Only pauses, so the player keeps its resources. onResume plays a paused clip on, so its
+    // completion still shows the keys.
     super.onPause();
+    try {
+      clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+    } catch (Exception e) {
+      clipPaused = false;
+    }
     if (my_mediaPlayer != null) {
       pause(my_mediaPlayer);
+    }
+  }
+
+  /**
+   * Stops and frees the clip player and the key sounds made with this view.
+   */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    try {
+      soundPool.release();
+      if (my_mediaPlayer != null) {
+        my_mediaPlayer.stop();
+        my_mediaPlayer.release();
+      }
+    } catch (Exception e) {
     }
   }
 
