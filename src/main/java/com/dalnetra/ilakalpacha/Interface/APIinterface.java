@@ -127,12 +127,11 @@ public interface APIinterface {
             , @Query("playlistId") String playlistId, @Query("channelId") String channelId);
 
     /**
-     * Retrofit 2 rejects a void return type and a Callback parameter, so building a call for this
-     * method through a Retrofit 2 instance throws at invocation.
+     * The oEmbed answer as it comes, as a Call that the caller enqueues with its Callback.
      */
     @GET("/oembed")
-    void getMyThing2(@Query("url") String part, @Query("list") String key, @Query("index") String maxResults
-            , @Query("t") String playlistId, @Query("format") String channelId, Callback<Response> response);
+    Call<ResponseBody> getMyThing2(@Query("url") String part, @Query("list") String key, @Query("index") String maxResults
+            , @Query("t") String playlistId, @Query("format") String channelId);
 
     @GET
     @Streaming
