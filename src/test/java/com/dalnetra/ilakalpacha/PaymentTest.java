@@ -88,6 +88,9 @@ public class PaymentTest {
         assertEquals("India", text(form, R.id.tvCountry).getText().toString());
         assertEquals("Anu", text(form, R.id.etName).getText().toString());
         assertEquals("9876543210", text(form, R.id.etMobile).getText().toString());
+
+        pick(form, R.id.tvType, "English");
+        assertEquals("", text(form, R.id.tvDuration).getText().toString());
     }
 
     @Test

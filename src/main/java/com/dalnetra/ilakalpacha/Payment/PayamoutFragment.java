@@ -139,6 +139,10 @@ public class  PayamoutFragment extends Fragment implements View.OnClickListener 
             @Override
             public void businessinfo(String type) {
                 tvType.setText(type);
+                // A duration and its amount belong to one language: another language is picked anew.
+                tvDuration.setText("");
+                amount = "";
+                durationId = "";
 
             }
         };
@@ -179,7 +183,8 @@ public class  PayamoutFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<Durationmain> call, Throwable t) {
-
+                progressDoalog.dismiss();
+                Toast.makeText(getActivity(), "Network problem.Please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -350,7 +355,8 @@ public class  PayamoutFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<successPojo> call, Throwable t) {
-
+                progressDoalog.dismiss();
+                Toast.makeText(getActivity(), "Network problem.Please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
