@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import java.time.Duration;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,13 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MalayalamScreensTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity home;
     private SharedPreferences prefs;
 
     @Before
     public void home() {
         Host.mediaPlays();
-        home = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
@@ -80,6 +84,21 @@ public class MalayalamScreensTest {
 
         clipEnds();
         assertEquals("the next word comes by itself", 1, prefs.getInt("malactivity1", -1));
+    }
+
+    @Test
+    public void activity1PlaysItsIntroOnAfterAPauseAndThenUnlocksTheKeys() {
+        row(0, "activity1", 0);
+        Fragment screen = new MalayalamActivity1();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, screen).addToBackStack("").commit();
+        idle(200);
+        controller.pause();
+        idle(1000);
+        assertFalse(screen.getView().findViewById(R.id.btnNewword).isEnabled());
+        controller.resume();
+        clipEnds();
+        assertTrue(screen.getView().findViewById(R.id.btnNewword).isEnabled());
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.scrollContainer).getVisibility());
     }
 
     @Test

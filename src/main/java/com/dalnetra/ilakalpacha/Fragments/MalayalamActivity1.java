@@ -68,6 +68,7 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
     private int wordposition=-1, Star_Score=0;
     private Vibrator vibe;
     private MediaPlayer mp,my_mediaPlayer;
+    private boolean clipPaused;
     private JSONObject maindataObj,chapterObj;
     private String newWordtext, newwordaudio;
 
@@ -1234,7 +1235,10 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
                     dynaMicStr = "b_25";
                 }
 
-                // The previous mp is not released on this path before being replaced.
+                // The previous mp is released before being replaced.
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(getActivity(), getResources().getIdentifier(
                         dynaMicStr, "raw", getActivity().getPackageName()));
                 mp.start();
@@ -1496,8 +1500,15 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
 
     };
 
+    /**
+     * A clip paused in onPause plays on, so its completion still unlocks the keys.
+     */
     public void onResume() {
         super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
     }
 
     /**
@@ -1505,11 +1516,38 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
      */
     public void onPause() {
         super.onPause();
+        try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+        } catch (Exception e) {
+        }
         if (my_mediaPlayer != null) {
             pause(my_mediaPlayer);
         }
 
 
+    }
+
+    /**
+     * The click sounds and the clip player are made with the view, so they are released with it.
+     */
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+        try {
+            my_mediaPlayer.stop();
+            my_mediaPlayer.release();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Releases the word player; the Realm is the app's shared instance and stays open.
+     */
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     /**

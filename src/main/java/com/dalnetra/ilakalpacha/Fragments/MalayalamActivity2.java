@@ -80,6 +80,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
     private int Star_Score=0;
     private int mus_status;
     private MediaPlayer my_mediaPlayer;
+    private boolean clipPaused;
     private boolean comm_1;
 
     private EditText[] textviewlayout;
@@ -1173,6 +1174,9 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
 
                     // getIdentifier looks the clip up by name at run time, so the resource name
                     // must match the string exactly.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(gifpath, "raw", getActivity().getPackageName()));
                     mp.start();
                 }
@@ -1283,9 +1287,16 @@ void _funSetmalayalmletter(String letter){
         }
     }
 }
+    /**
+     * A clip paused in onPause plays on, so its completion still enables the controls.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            play(my_mediaPlayer);
+        }
     }
 
     /**
@@ -1294,10 +1305,39 @@ void _funSetmalayalmletter(String letter){
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+        } catch (Exception e) {
+        }
         if(my_mediaPlayer != null) {
             pause(my_mediaPlayer);
         }
 
+    }
+
+    /**
+     * The click sounds and the clip player are made with the view, so they are released with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+        try {
+            my_mediaPlayer.stop();
+            my_mediaPlayer.release();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Releases the word player; the Realm is the app's shared instance and stays open.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
     /**
      * isPlaying throws on a released player, so errors are swallowed.
@@ -1313,7 +1353,7 @@ void _funSetmalayalmletter(String letter){
     }
     public static void play(MediaPlayer my_mediaPlayer) {
         try {
-            if (my_mediaPlayer != null && my_mediaPlayer.isPlaying()) {
+            if (my_mediaPlayer != null && !my_mediaPlayer.isPlaying()) {
                 my_mediaPlayer.start();
             }
         }catch (Exception r){

@@ -66,6 +66,7 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
     private int position,mus_status,button_sound,chance_no;
     private Typewriter tvType;
     private MediaPlayer mp,my_mediaPlayer;
+    private boolean clipPaused;
     private SharedPreferences prefs;
     private JSONObject chapterObj,maindataObj;
     private ChapterPoints chapterPoint;
@@ -958,6 +959,8 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
                     pos="b_28";
                 else if(wordposition==7)
                     pos="b_25";
+                if(mp!=null)
+                    mp.release();
                 mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(pos, "raw", getActivity().getPackageName()));
                 mp.start();
                 return;
@@ -1067,9 +1070,16 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
     }
 
 
+    /**
+     * A clip paused in onPause plays on, so its completion still unlocks the keys.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        if(clipPaused) {
+            clipPaused=false;
+            my_mediaPlayer.start();
+        }
     }
 
     /**
@@ -1079,9 +1089,35 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            clipPaused=my_mediaPlayer!=null&&my_mediaPlayer.isPlaying();
+        } catch(Exception e){}
         if(my_mediaPlayer!=null) {
             pause(my_mediaPlayer);
         }
+    }
+
+    /**
+     * The click sounds and the clip player are made with the view, so they are released with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+        try {
+            my_mediaPlayer.stop();
+            my_mediaPlayer.release();
+        } catch(Exception e){}
+    }
+
+    /**
+     * Releases the word player; the Realm is the app's shared instance and stays open.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mp!=null)
+            mp.release();
     }
 
     /**

@@ -64,6 +64,7 @@ public class MalayalamGame extends Fragment implements View.OnClickListener {
     private GifView gifView, gifView2, gifView3, gifView4, gifView5, gifView6;
     private Vibrator vibe;
     private MediaPlayer mp, my_mediaPlayer;
+    private boolean clipPaused;
     private boolean firstoneCompleted, secondoneCompleted, thirdonecompleted, comm_1;
     private int mus_status;
     private Random random;
@@ -1009,7 +1010,10 @@ private void enableKeys(boolean b)
                     audioFile = "b_25";
 
                 }
-                // The previous mp is not released on this path, unlike the branch below.
+                // The previous mp is released before being replaced, as in the branch below.
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(getActivity(), getResources().getIdentifier(
                         audioFile, "raw", getActivity().getPackageName()));
                 mp.start();
@@ -1152,16 +1156,52 @@ void _funSetmalayalmletter(String s)
     tvType.append(s);
 }
 
+    /**
+     * A clip paused in onPause plays on, so its completion still unlocks the keys.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+        } catch (Exception e) {
+        }
         if (my_mediaPlayer != null) {
             pause(my_mediaPlayer);
+        }
+    }
+
+    /**
+     * The click sounds and the clip player are made with the view, so they are released with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+        try {
+            my_mediaPlayer.stop();
+            my_mediaPlayer.release();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Releases the word player; the Realm is the app's shared instance and stays open.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 

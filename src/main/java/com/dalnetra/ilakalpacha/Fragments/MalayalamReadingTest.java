@@ -60,6 +60,7 @@ public class MalayalamReadingTest extends Fragment implements View.OnClickListen
     private MediaPlayer mp;
     private int mus_status;
     private MediaPlayer my_mediaPlayer;
+    private boolean clipPaused;
     private SharedPreferences prefs;
 
     private String newwordaudio;
@@ -849,20 +850,44 @@ public class MalayalamReadingTest extends Fragment implements View.OnClickListen
         tvType.append(word);
     }
 
+    /**
+     * A clip paused in onPause plays on, so its completion still brings the rating row back.
+     */
     @Override
     public void onResume() {
 
         super.onResume();
+        if (clipPaused) {
+            clipPaused = false;
+            my_mediaPlayer.start();
+        }
     }
     /**
-     * Playback is paused rather than released, so the clip can still be referred to after the
-     * fragment comes back.
+     * Playback is paused rather than released, so that onResume can play the clip on.
      */
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            clipPaused = my_mediaPlayer != null && my_mediaPlayer.isPlaying();
+        } catch (Exception e) {
+        }
         if (my_mediaPlayer != null) {
             pause(my_mediaPlayer);
+        }
+    }
+
+    /**
+     * The click sounds and the clip player are made with the view, so they are released with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+        try {
+            my_mediaPlayer.stop();
+            my_mediaPlayer.release();
+        } catch (Exception e) {
         }
     }
 
