@@ -390,10 +390,12 @@ public class MalayalamActivityText extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btnCancel:
                 // The save key writes the current text only if it is non-empty, otherwise it shows
-                // a prompt. In both cases the field is then cleared, so a failed write still
-                // discards the typed text.
+                // a prompt. The field is then cleared, except after a failed write, which keeps
+                // the typed text.
                 if (tvType.getText().toString().length() != 0) {
-                    savetofile();
+                    if (!savetofile()) {
+                        break;
+                    }
                 } else
                     Toast.makeText(getActivity(), "Please enter word", Toast.LENGTH_SHORT).show();
                 tvType.setText("");
@@ -709,15 +711,18 @@ public class MalayalamActivityText extends Fragment implements View.OnClickListe
     /**
      * Appends the current text and a CRLF line ending to the open writer, then flushes so the line
      * reaches the file even though the writer is never closed here. Every exception, including a
-     * null writer, is caught and only printed. In that case no "Text Saved" toast is shown.
+     * null writer, is caught and only printed. In that case no "Text Saved" toast is shown and
+     * false is returned.
      */
-    private void savetofile() {
+    private boolean savetofile() {
         try {
             writer.append(tvType.getText().toString() + "\r\n");
             writer.flush();
             Toast.makeText(getActivity(), "Text Saved", Toast.LENGTH_SHORT).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
