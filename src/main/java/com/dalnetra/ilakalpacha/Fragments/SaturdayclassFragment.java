@@ -87,8 +87,8 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
         // or rl_list.
         Initialize_Components();
         // Called by the adapter when a list item is chosen. It shows the player area and cues the
-        // chosen video only once the player has been initialized; before that, only videoId is
-        // kept.
+        // chosen video once the player has been initialized; before that, videoId is kept and
+        // onInitializationSuccess cues it.
         viewofflineVideosObj = new SaturdayclassAdapter.viewofflineVideos() {
 
             @Override
@@ -100,9 +100,9 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                 livevideoClass = false;
                 llcalss.setVisibility(View.VISIBLE);
                 ivNocalss.setVisibility(View.GONE);
+                // A picked video replaces whatever the player restored, so it is always cued.
+                mwasRestored = false;
                 if (mPlayer != null) {
-                    // If the player restored its own state, cueing again would replace the
-                    // restored video.
                     if (!mwasRestored) {
                         mPlayer.cueVideo(videoId);
                     }
@@ -165,8 +165,8 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                 viewdDays = response.body().getData().size();
                             }
                             // The pattern must match the server's date strings exactly; a mismatch
-                            // throws ParseException, which the catch below swallows, leaving the
-                            // spinner visible.
+                            // throws ParseException, which the catch below turns into the retry
+                            // button.
                             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm a");
                             java.util.Date date = sdf.parse(response.body().getAddeddate());
                             Calendar cal = Calendar.getInstance();
@@ -212,12 +212,13 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
                             SimpleDateFormat sdf11 = new SimpleDateFormat("MM-dd-yyyy");
                             // Re-parsing with a date-only pattern drops the time, so diffDays
-                            // counts whole calendar days. For example, 03-14 minus a first
+                            // counts whole calendar days, rounded since a day across a clock
+                            // change lasts 23 or 25 hours. For example, 03-14 minus a first
                             // Saturday of 03-07 gives 7.
                             Date date1 = sdf11.parse(currentdate);
                             Date date2 = sdf11.parse(firstsaturday);
                             long diff = date1.getTime() - date2.getTime();
-                            long diffDays = diff / (24 * 60 * 60 * 1000);
+                            long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
                             System.out.println("days difference" + diffDays);
 
                             // On the first Saturday itself, the index is just the watched count.
@@ -244,7 +245,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                 // For example, diffDays 14 gives datesAfter3 = 2 with remainder 0,
                                 // which is a Saturday. Even week counts go to the Malayalam list
                                 // and odd ones to English, so on a Saturday the other syllabus
-                                // gets no request and the spinner stays on.
+                                // gets no request and only its spinner is hidden.
                                 long datesAfter = diffDays / 7;
                                 long datesAfter1 = diffDays % 7;
                                 int datesAfter3 = (int) datesAfter;
@@ -255,11 +256,15 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                         if(syllabus.equalsIgnoreCase("Malayalam")) {
                                             int maltPosition = viewdDays +datesAfter3;
                                             getMaltList(maltPosition, 0);
+                                        } else {
+                                            pgBar.setVisibility(View.GONE);
                                         }
                                     } else{
                                         if(syllabus.equalsIgnoreCase("English")) {
                                             int engtPosition = viewdDays + datesAfter3;
                                             geEngtList(engtPosition, 0);
+                                        } else {
+                                            pgBar.setVisibility(View.GONE);
                                         }
                                     }
 
@@ -272,6 +277,9 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                         getMaltList(maltPosition, 1);
                                     }
                                 }
+                            } else {
+                                // Before the first Saturday there is no class to list yet.
+                                pgBar.setVisibility(View.GONE);
                             }
 
 
@@ -279,6 +287,8 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            btnRetry.setVisibility(View.VISIBLE);
+                            pgBar.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -300,8 +310,9 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
     /**
      * Loads up to 50 playlist items from the YouTube Data API. Mode 0 cues the item at
-     * maltPosition as the live class; mode 1 shows the "no class" image. In both modes the list is
-     * shown with maltPosition - 1 passed to the adapter.
+     * maltPosition as the live class; mode 1, or mode 0 past the last item, shows the "no class"
+     * image. In both modes the list is shown with maltPosition - 1, at most the item count, passed
+     * to the adapter.
      */
     private void geEngtList(final int maltPosition,int datesAfter3) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -318,15 +329,13 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                 if (response.isSuccessful()) {
                     if (response.body().getItems().size() > 0) {
 
-                        if (datesAfter3 == 0) {
+                        if (datesAfter3 == 0 && maltPosition < response.body().getItems().size()) {
                             livevideoClass=true;
                             llcalss.setVisibility(View.VISIBLE);
                             ivNocalss.setVisibility(View.GONE);
                             // Kept so that onVideoEnded can report this index back to the server.
                             videoPosition = maltPosition;
 
-                            // Throws IndexOutOfBoundsException on the callback thread if
-                            // maltPosition is at or beyond the number of items returned.
                             videoId =  response.body().getItems().get( maltPosition).getSnippet().getResourceId().getVideoId();
                             if (mPlayer != null) {
                                 if (!mwasRestored) {
@@ -339,7 +348,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                 mPlayer.setPlaybackEventListener(mPlaybackEventListener);
                             }
 
-                        }else if (datesAfter3 == 1) {
+                        }else {
                             livevideoClass=false;
                             llcalss.setVisibility(View.GONE);
                             ivNocalss.setVisibility(View.VISIBLE);
@@ -352,7 +361,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
                         }
                         // For example, maltPosition 0 gives -1.
-                        int zoom = maltPosition-1;
+                        int zoom = Math.min(maltPosition-1, response.body().getItems().size());
                         saturdayadapter = new SaturdayclassAdapter(getApplicationContext(),
                                 response.body().getItems(),zoom,viewofflineVideosObj);
                         rl_list.setAdapter(saturdayadapter);
@@ -392,7 +401,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                 pgBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body().getItems().size() > 0) {
-                        if (datesAfter3 == 0) {
+                        if (datesAfter3 == 0 && maltPosition < response.body().getItems().size()) {
                             llcalss.setVisibility(View.VISIBLE);
                             ivNocalss.setVisibility(View.GONE);
 
@@ -409,7 +418,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                 mPlayer.setPlayerStateChangeListener(mPlayerStateChangeListener);
                                 mPlayer.setPlaybackEventListener(mPlaybackEventListener);
                             }
-                        }else if (datesAfter3 == 1) {
+                        }else {
 
                             livevideoClass=false;
                             llcalss.setVisibility(View.GONE);
@@ -422,7 +431,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
                         }
 
-                        int zoom = maltPosition-1;
+                        int zoom = Math.min(maltPosition-1, response.body().getItems().size());
                         saturdayadapter = new SaturdayclassAdapter(getApplicationContext(),
                                 response.body().getItems(),zoom,viewofflineVideosObj);
                         rl_list.setAdapter(saturdayadapter);
@@ -470,6 +479,17 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
         mPlayer = player;
         mwasRestored = wasRestored;
+        // A list answer or pick that came before the player kept only videoId; it is cued now.
+        if (!videoId.isEmpty()) {
+            if (!mwasRestored) {
+                mPlayer.cueVideo(videoId);
+            }
+            displayCurrentTime();
+            mPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+            mPlayButtonLayout.setVisibility(View.VISIBLE);
+            mPlayer.setPlayerStateChangeListener(mPlayerStateChangeListener);
+            mPlayer.setPlaybackEventListener(mPlaybackEventListener);
+        }
 
     }
 
@@ -622,6 +642,13 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
             mHandler.postDelayed(this, 100);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The time loop would otherwise keep running against a released player.
+        mHandler.removeCallbacks(runnable);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
