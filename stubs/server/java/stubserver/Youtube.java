@@ -1,7 +1,9 @@
 /*
  * Part of the server stand-in (see StubServer): the YouTube Data API's playlistItems page for the
  * playlists in data/playlists.json (playlist id -> items {title, channelTitle, videoId, thumbnail}),
- * and a small picture for each thumbnail that data names on img.example.
+ * and a small picture for each thumbnail that data names on img.example. While state "youtube"
+ * holds "down", the playlist page answers a plain page instead of the API's JSON, so the app's
+ * request fails as it does when the network drops.
  */
 package stubserver;
 
@@ -27,6 +29,9 @@ final class Youtube {
     static void register() throws IOException {
         Map<String, List<Map<String, String>>> playlists = StubServer.data("playlists.json", Map.class);
         StubServer.page("www.googleapis.com/youtube/v3/playlistItems", request -> {
+            if (StubServer.state("youtube").containsKey("down")) {
+                return StubServer.Reply.text("text/html", "<html><body>Service unavailable</body></html>");
+            }
             List<Map<String, String>> videos = playlists.get(request.query.get("playlistId"));
             if (videos == null) {
                 return null;

@@ -275,6 +275,20 @@ public class ChaptersTest {
         assertTrue(Host.started(home).getData().toString().contains("v=demo_malayalam"));
     }
 
+    @Test
+    public void chapterZerosVideoRowWithoutThePlaylistClosesItsDialogAndSaysSo() {
+        StubServer.state("youtube").put("down", true);
+        try {
+            home.findViewById(R.id.ivMalayalm).performClick();
+            chapterMenu(0);
+            tapRow(0);
+            Host.waitFor("the message", () -> "Unable to load the video".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.state("youtube").remove("down");
+        }
+    }
+
     private void valid(String syllabus, LocalDateTime end) {
         realm.beginTransaction();
         ValidityRealm validity = realm.where(ValidityRealm.class).equalTo("syllabus", syllabus).findFirst();

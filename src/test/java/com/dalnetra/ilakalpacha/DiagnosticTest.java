@@ -20,6 +20,7 @@ import com.dalnetra.ilakalpacha.Interface.APIinterface;
 import com.dalnetra.ilakalpacha.Realm.ChapterPoints;
 
 import io.realm.Realm;
+import stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +98,21 @@ public class DiagnosticTest {
         Host.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please take the test to view results", ShadowToast.getTextOfLatestToast());
         assertNull(Host.started(newcomer));
+    }
+
+    @Test
+    public void viewResultWithoutThePlaylistClosesItsDialogAndSaysSo() throws Exception {
+        assertTrue(api().submitanswer("", "view-down", "Anu", "3", "", "1", "").execute().body().getStatus());
+        MainActivity home = open("view-down", "Test");
+        StubServer.state("youtube").put("down", true);
+        try {
+            home.findViewById(R.id.txt_viewresult).performClick();
+            Host.waitFor("the message", () -> "Unable to load the video".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(Host.started(home));
+        } finally {
+            StubServer.state("youtube").remove("down");
+        }
     }
 
     @Test

@@ -353,10 +353,10 @@ public class Sectionlist extends Fragment {
                 startActivity(intent);
             }
 
-            // On extraction failure nothing is shown and the loading dialog stays open.
+            // On extraction failure the loading dialog is closed and nothing is played.
             @Override
             public void onFailure(Throwable throwable) {
-
+                dialog.dismiss();
             }
         });
     }
@@ -409,10 +409,15 @@ public class Sectionlist extends Fragment {
                 }
             }
 
-            // Network failure leaves the dialog open and plays nothing.
+            // Network failure closes the dialog, says so and plays nothing.
             @Override
             public void onFailure(Call<MainYoutube> call, Throwable t) {
-
+                try {
+                    dialog.dismiss();
+                }catch (Exception e){}
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Unable to load the video",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -422,6 +422,11 @@ public class TaketestFragment extends Fragment
             public void onFailure(Call<MainYoutube> call, Throwable t)
             {
                 t.printStackTrace();
+                dialog.dismiss();
+                if (getActivity() != null)
+                {
+                    Toast.makeText(getActivity(), "Unable to load the video", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -190,9 +190,10 @@ public class ViewresultFragment extends Fragment {
                 }
             }
 
-            // Failures are ignored, and the local loading dialog is not dismissed on this path.
+            // On failure only the local loading dialog is dismissed.
             @Override
             public void onFailure(Call<MainYoutube> call, Throwable t) {
+                dialog.dismiss();
             }
         });
     }
