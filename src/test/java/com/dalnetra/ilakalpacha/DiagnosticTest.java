@@ -191,6 +191,26 @@ public class DiagnosticTest {
     }
 
     @Test
+    public void pictureTestLeftWhileItsScoreIsSentStartsAgainEmpty() throws Exception {
+        MainActivity home = open("left-user", "Picture test");
+        startPictureTest(home, "7", "");
+        pick(home, 1);
+        pick(home, 2);
+        RecyclerView answers = (RecyclerView) home.findViewById(R.id.rvAnswers);
+        answers.scrollToPosition(2);
+        Host.waitFor("the pictures", () -> answers.findViewHolderForAdapterPosition(2) != null);
+        answers.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivAnswer).performClick();
+        home.findViewById(R.id.cvnext).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        Host.waitFor("the server's answer", () -> !sending.isShowing());
+        assertTrue(api().usertotal("left-user", "0").execute().body().getStatus());
+
+        startPictureTest(home, "7", "");
+        assertEquals(0, ((ImageDiagnosticQuestionsFragment) screen(home)).position);
+    }
+
+    @Test
     public void ageSheetAsksForAValidAge() {
         MainActivity home = open("age-user", "Picture test");
         String[][] cases = {{"", "", "Please enter age"}, {"", "5", "Please enter age"},

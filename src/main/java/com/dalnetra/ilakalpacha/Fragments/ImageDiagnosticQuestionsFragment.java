@@ -403,19 +403,20 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
 
                             prefs.edit().putString("imagetestcode", "").commit();
 
+                            prefs.edit().putInt("lastselectedposition", 0).commit();
+
+                            if (mRealm.isInTransaction()) {
+                                mRealm.commitTransaction();
+                            }
+                            mRealm.beginTransaction();
+                            mRealm.delete(RealmImageQuestionDetails.class);
+                            mRealm.commitTransaction();
+
                             // The response can arrive after the fragment has detached, and
                             // getActivity() is then null.
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "Thank you for taking the test. For results, please click view results", Toast.LENGTH_LONG).show();
 
-                                prefs.edit().putInt("lastselectedposition", 0).commit();
-
-                                if (mRealm.isInTransaction()) {
-                                    mRealm.commitTransaction();
-                                }
-                                mRealm.beginTransaction();
-                                mRealm.delete(RealmImageQuestionDetails.class);
-                                mRealm.commitTransaction();
                                 try {
                                     getFragmentManager().popBackStackImmediate();
                                 } catch (Exception e) {
