@@ -806,7 +806,7 @@ public class Chapterslist extends Fragment {
 
             registerCall = apiInterface.registration_promo(refercode,imei,username,phonenumber,district,promocode);
         }else {
-            registerCall = apiInterface.registration("",imei,username,phonenumber,district);
+            registerCall = apiInterface.registration(refercode,imei,username,phonenumber,district);
         }
             registerCall.enqueue(new Callback<Register>() {
             @Override

@@ -72,7 +72,11 @@ class CodeCheckCallback implements Callback<Register> {
 
     @Override
     public void onFailure(Call<Register> call, Throwable t) {
-        // Network errors only close the dialog; no message is shown.
+        // Network errors close the dialog and say so.
         listener.fragment.dismissProgressDialog();
+        if (listener.fragment.getActivity() != null)
+        {
+            Toast.makeText(listener.fragment.getActivity(),"No network. Please connect to internet to upload your points", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -631,14 +631,19 @@ public class DiagnosticQuestionsFragment extends Fragment {
                                 Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                             }
                         }
+                    }else if(getActivity() != null){
+                        Toast.makeText(getActivity(),"There is some problem.Please try again",Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<successPojo> call, Throwable t) {
-                    // On network failure the dialog is only dismissed. Stored scores stay as they
-                    // are and no message is shown.
+                    // On network failure the dialog is dismissed and the user told. Stored scores
+                    // stay as they are.
                     dismissProgressDialog();
+                    if(getActivity() != null){
+                        Toast.makeText(getActivity(), "No network. Please connect to internet to upload your points", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {

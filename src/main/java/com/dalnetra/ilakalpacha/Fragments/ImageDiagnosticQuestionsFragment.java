@@ -219,14 +219,12 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
             position = position - 1;
             if (position >= 0) {
                 try {
-                    // Only questions answered through the callback have a row; an unanswered index
-                    // gives null and the NPE is swallowed by the catch, with position already
-                    // decremented.
+                    // Only questions answered through the callback have a row; an index without
+                    // one keeps the answer its question holds.
                     RealmImageQuestionDetails object = mRealm.where(RealmImageQuestionDetails.class).equalTo("id", position).findFirst();
 
-                    object.getAnswer();
                     String filename = Obj.getQuestions().get(position).getQuestion();
-                    int  resumeanswer = object.getAnswer();
+                    int  resumeanswer = object != null ? object.getAnswer() : Obj.getQuestions().get(position).getAnswer();
                     Obj.getQuestions().get(position).setAnswer(resumeanswer);
                     String picname = "@drawable/" + filename;
                     final int resId_increased = getResources().getIdentifier(picname, null, getActivity().getPackageName());
@@ -428,12 +426,17 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                                 Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
+                    } else if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<successPojo> call, Throwable t) {
                     dismissProgressDialog();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "No network. Please connect to internet to upload your points", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {

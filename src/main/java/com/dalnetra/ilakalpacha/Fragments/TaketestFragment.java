@@ -155,17 +155,25 @@ public class TaketestFragment extends Fragment
                 int age=0;
                 int month=0;
 
-                if (etAge.getText().toString().length()!=0)
+                try
                 {
-                    // parseInt throws NumberFormatException on text that is not a whole int, such
-                    // as a value beyond the int range.
-                    age=Integer.parseInt(etAge.getText().toString());
+                    if (etAge.getText().toString().length()!=0)
+                    {
+                        // parseInt throws NumberFormatException on text that is not a whole int,
+                        // such as a value beyond the int range.
+                        age=Integer.parseInt(etAge.getText().toString());
 
+                    }
+                    if (etMonth.getText().toString().length()!=0)
+                    {
+
+                        month=Integer.parseInt(etMonth.getText().toString());
+                    }
                 }
-                if (etMonth.getText().toString().length()!=0)
+                catch (NumberFormatException e)
                 {
-
-                    month=Integer.parseInt(etMonth.getText().toString());
+                    // A number beyond the int range is as out of range as an age of 100.
+                    age=100;
                 }
 
 
