@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm Java (io.realm), which needs native libraries and its own Gradle plugin and so
  * cannot run on a JVM. An in-memory object store with only the members the app calls; objects live
- * for the life of the process.
+ * for the life of the process. As in Realm, each getDefaultInstance counts a reference and close
+ * drops one; the last close closes the instance, and a closed instance can't be used.
  */
 package io.realm;
 
@@ -17,8 +18,11 @@ public class Realm {
     private static Realm defaultInstance;
     private static RealmConfiguration defaultConfiguration;
 
-    final Map<Class<?>, List<Object>> tables = new HashMap<>();
+    private static int references;
+
+    static final Map<Class<?>, List<Object>> tables = new HashMap<>();
     private boolean inTransaction;
+    private boolean closed;
 
     public static void init(Context context) {
     }
@@ -34,7 +38,17 @@ public class Realm {
         if (defaultInstance == null) {
             defaultInstance = new Realm();
         }
+        references++;
         return defaultInstance;
+    }
+
+    public void close() {
+        synchronized (Realm.class) {
+            if (!closed && --references == 0) {
+                closed = true;
+                defaultInstance = null;
+            }
+        }
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -55,6 +69,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("A transaction is already open");
         }
@@ -81,11 +96,18 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     private <E> List<E> table(Class<E> clazz) {
+        checkOpen();
         List<Object> rows = tables.get(clazz);
         if (rows == null) {
             rows = new ArrayList<>();
             tables.put(clazz, rows);
         }
         return (List<E>) rows;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 }

@@ -182,6 +182,13 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
         cvnext.setOnClickListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view opens its own Realm in Initialize_Components.
+        mRealm.close();
+    }
+
     private void Initialize_Components(View view) {
         mRealm = Realm.getDefaultInstance();
         tvactual = (TextView) view.findViewById(R.id.tvactual);
@@ -403,12 +410,16 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
 
                             prefs.edit().putInt("lastselectedposition", 0).commit();
 
-                            if (mRealm.isInTransaction()) {
-                                mRealm.commitTransaction();
+                            // The screen's own Realm is closed once its view is gone, so the
+                            // answers are cleared through an instance of this callback's own.
+                            Realm realm = Realm.getDefaultInstance();
+                            if (realm.isInTransaction()) {
+                                realm.commitTransaction();
                             }
-                            mRealm.beginTransaction();
-                            mRealm.delete(RealmImageQuestionDetails.class);
-                            mRealm.commitTransaction();
+                            realm.beginTransaction();
+                            realm.delete(RealmImageQuestionDetails.class);
+                            realm.commitTransaction();
+                            realm.close();
 
                             // The response can arrive after the fragment has detached, and
                             // getActivity() is then null.
