@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4-J7: home, the chapter lists with their key sheet and content download, the chapter menu, the demo class. */
+/** Home, the chapter lists with their key sheet and content download, the chapter menu, the demo class. */
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersTest {
 

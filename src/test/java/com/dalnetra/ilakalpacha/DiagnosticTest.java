@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** J10: the diagnostic test, the picture test behind its test code, and their results. */
+/** The diagnostic test, the picture test behind its test code, and their results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DiagnosticTest.PhoneResources.class)
 public class DiagnosticTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the English Activity 1, Activity 2, Game, Reading test and Assessment screens. */
+/** The English Activity 1, Activity 2, Game, Reading test and Assessment screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishScreensTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2 and J3: the intro slides, then registration and the first content download. */
+/** The intro slides, then registration and the first content download. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroAndLoginTest {
 

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: the Saturday live class, from the bottom bar, by the dates the server gives. */
+/** The Saturday live class, from the bottom bar, by the dates the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
 

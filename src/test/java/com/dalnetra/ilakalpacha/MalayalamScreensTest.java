@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the Malayalam learning screens, opened as Sectionlist opens them, and the typing pad. */
+/** The Malayalam learning screens, opened as Sectionlist opens them, and the typing pad. */
 @RunWith(RobolectricTestRunner.class)
 public class MalayalamScreensTest {
 

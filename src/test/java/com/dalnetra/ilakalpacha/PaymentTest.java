@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the subscription form, the gateway page and the activation behind it. */
+/** The subscription form, the gateway page and the activation behind it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaymentTest.GatewayWebView.class)
 public class PaymentTest {

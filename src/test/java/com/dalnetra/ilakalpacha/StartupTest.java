@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: start-up routing from the launcher. */
+/** Start-up routing from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11, J14, J4's banner and the chapter video (J6): video list, video player, banner, list screens. */
+/** The video list, the video player, the home banner, the chapter video and the list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
