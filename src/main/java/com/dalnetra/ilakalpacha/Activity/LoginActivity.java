@@ -475,8 +475,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * onRequestPermissionsResult.
      */
     public boolean checkdownloadPermission() {
-        // API 23 is Android M. Below it, no runtime request is possible or needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        // Below Android M, no runtime request is possible or needed.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (_funValidate()) {
                 if (NetworkUtil.isOnline(this)) {
                     Registration2();

@@ -300,7 +300,7 @@ public class WebViewActivity extends AppCompatActivity {
                         + "billing_tel" + "=" + URLEncoder.encode(mainIntent.getStringExtra("billing_tel"), "UTF-8") + "&"
                         + "billing_email" + "=" + URLEncoder.encode(mainIntent.getStringExtra("billing_email"), "UTF-8");
 
-                webView.postUrl("https://secure.ccavenue.com/transaction/initTrans", postData.getBytes());
+                webView.postUrl(Constants.TRANS_URL, postData.getBytes());
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
