@@ -104,8 +104,8 @@ public interface APIinterface {
 
     @FormUrlEncoded
     @POST("registration.aspx")
-    Call<successPojo> registrationPayment(@Field("name") String code, @Field("school") String user_id, @Field("sylubuss") String name, @Field("cduration") String total,
-                                          @Field("parentname") String IMEI, @Field("address") String answer_type, @Field("city") String city, @Field("state") String state,
+    Call<successPojo> registrationPayment(@Field("name") String name, @Field("school") String school, @Field("sylubuss") String syllabus, @Field("cduration") String duration,
+                                          @Field("parentname") String parentname, @Field("address") String address, @Field("city") String city, @Field("state") String state,
                                           @Field("country") String country, @Field("pincode") String pincode, @Field("mobile") String mobile, @Field("email") String email);
 
     @FormUrlEncoded
@@ -130,8 +130,8 @@ public interface APIinterface {
      * The oEmbed answer as it comes, as a Call that the caller enqueues with its Callback.
      */
     @GET("/oembed")
-    Call<ResponseBody> getMyThing2(@Query("url") String part, @Query("list") String key, @Query("index") String maxResults
-            , @Query("t") String playlistId, @Query("format") String channelId);
+    Call<ResponseBody> getOembed(@Query("url") String url, @Query("list") String list, @Query("index") String index
+            , @Query("t") String time, @Query("format") String format);
 
     @GET
     @Streaming

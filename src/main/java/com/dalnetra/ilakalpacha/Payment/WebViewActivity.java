@@ -61,9 +61,9 @@ public class WebViewActivity extends AppCompatActivity {
         chapterPosition = mainIntent.getStringExtra("chapterPosition");
         System.out.println(username + "..." + class_val + "..." + syllabusVal + "..." + district + "......ko");
         String accessCode = mainIntent.getStringExtra("access_code");
-        String billingCustName = mainIntent.getStringExtra("order_id");
+        String orderId = mainIntent.getStringExtra("order_id");
 
-        get_RSA_key(accessCode, billingCustName);
+        get_RSA_key(accessCode, orderId);
 
     }
 
