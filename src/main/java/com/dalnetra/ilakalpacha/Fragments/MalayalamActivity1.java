@@ -1141,7 +1141,7 @@ public class MalayalamActivity1 extends Fragment implements View.OnClickListener
             my_mediaPlayer.release();
         }
 
-        Integer length = Integer.valueOf(newWordtext.length());
+        Integer length = newWordtext.length();
         // The clip waits until the animation ends plus one second, e.g. a 5-character word gives
         // 1000*5+1000 = 6000 ms.
         Integer totalDelayTime =(1000*length)+1000;

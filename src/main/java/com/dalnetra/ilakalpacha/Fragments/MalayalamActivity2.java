@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -845,7 +846,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
             textviewlayout[i].setBackgroundResource(R.drawable.transparentbackground);
             Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),"fonts/mal_font2.TTF");
             textviewlayout[i].setTypeface(tf);
-            // The boxes are not focusable and have input type 0, so the soft keyboard never opens.
+            // The boxes are not focusable and have no input type, so the soft keyboard never opens.
             // Letters come only from the on-screen keys.
             textviewlayout[i].setFocusable(false);
             textviewlayout[i].setTag(i+"");
@@ -856,7 +857,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
             textviewlayout[i].setText(enterdCharSet);
             InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(textviewlayout[i].getWindowToken(), 0);
-            textviewlayout[i].setInputType(0);
+            textviewlayout[i].setInputType(InputType.TYPE_NULL);
             holder[i].addView(textviewlayout[i]);
             llContainer.addView(holder[i]);
         }
@@ -868,7 +869,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
 
         // The new-word prompt waits one second per letter plus one second. For a 5-letter word
         // that is 6 × 1000 = 6000 ms.
-        int seconds = Integer.valueOf(newWordtext.length()).intValue();
+        int seconds = newWordtext.length();
         int playTime = (seconds * 1000)+1000;
         Handler handler = new Handler();
         Runnable run = new Runnable() {
@@ -1103,7 +1104,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                         }
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textviewlayout[i].getWindowToken(), 0);
-                        textviewlayout[i].setInputType(0);
+                        textviewlayout[i].setInputType(InputType.TYPE_NULL);
                         holder[i].addView(textviewlayout[i]);
                         llContainer.addView(holder[i]);
                     }

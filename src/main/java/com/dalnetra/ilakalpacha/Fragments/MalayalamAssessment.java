@@ -878,7 +878,7 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
         mus_status=6;
         if(my_mediaPlayer!=null)
             my_mediaPlayer.release();
-        Integer time = Integer.valueOf(newWordtext.length()).intValue()*1000+1000;
+        Integer time = newWordtext.length()*1000+1000;
         // The Handler is bound to the calling thread's looper, so the delayed clip starts on the
         // main thread.
         new Handler().postDelayed(new Runnable() {

@@ -901,7 +901,7 @@ public class MalayalamGame extends Fragment implements View.OnClickListener {
         if (my_mediaPlayer != null) {
             my_mediaPlayer.release();
         }
-        Integer time = 1000 + 1000 * Integer.valueOf(newWordtext.length());
+        Integer time = 1000 + 1000 * newWordtext.length();
         // The Handler is created on the calling thread, which here is the main thread because
         // completion callbacks run there; the Runnable still runs if the fragment has been
         // detached, in which case getActivity() may fail and the catch swallows it.
