@@ -1061,7 +1061,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                         textviewlayout[i].requestFocusFromTouch();
                         textviewlayout[i].setGravity(Gravity.CENTER);
                         textviewlayout[i].setLayoutParams(layoutParams1);
-                        String enterdCharAudio = String.valueOf(newWordtext.charAt(i));
+                        String enterdCharText = String.valueOf(newWordtext.charAt(i));
                         String enterdCharCode = String.valueOf(newWordcode.charAt(i));
 
                         final int index = i;
@@ -1100,7 +1100,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                         if (enterdCharCode.equals("0")) {
                             textviewlayout[i].setText("");
                         } else {
-                            textviewlayout[i].setText(enterdCharAudio);
+                            textviewlayout[i].setText(enterdCharText);
                         }
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textviewlayout[i].getWindowToken(), 0);
@@ -1116,13 +1116,13 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                     try {
                         // The downloaded clip has no extension. It is copied to a ".mp3" sibling,
                         // and that copy is the file the player opens.
-                        File mp3 = new File(workingPath,assessment_audio.get(wordposition).toString());
-                        File mp4 = new File(workingPath,assessment_audio.get(wordposition).toString() + ".mp3");
+                        File fileSource = new File(workingPath,assessment_audio.get(wordposition).toString());
+                        File fileTarget = new File(workingPath,assessment_audio.get(wordposition).toString() + ".mp3");
                         System.out.println("assessment_audio.get(wordposition).toString()" + assessment_audio.get(wordposition).toString());
 
-                        InputStream in = new FileInputStream(mp3);
+                        InputStream in = new FileInputStream(fileSource);
                         try {
-                            OutputStream out = new FileOutputStream(mp4);
+                            OutputStream out = new FileOutputStream(fileTarget);
                             try {
                                 byte[] buf = new byte[1024];
                                 int len;
@@ -1151,26 +1151,26 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                         e.printStackTrace();
                     }
                 }else {
-                    String gifpath = "";
+                    String audioFile = "";
                     // The bundled clips are mapped by word index, and this chain covers indices 0
                     // to 7 only. Adding words to chapter 0 needs matching entries here and in
                     // _funReply.
                     if(wordposition == 0){
-                        gifpath = "b_27";
+                        audioFile = "b_27";
                     }else  if(wordposition == 1){
-                        gifpath = "b_21";
+                        audioFile = "b_21";
                     }else  if(wordposition == 2){
-                        gifpath = "b_2";
+                        audioFile = "b_2";
                     }else  if(wordposition == 3){
-                        gifpath = "b_29";
+                        audioFile = "b_29";
                     }else  if(wordposition == 4){
-                        gifpath = "b_24";
+                        audioFile = "b_24";
                     }else  if(wordposition == 5){
-                        gifpath = "b_3";
+                        audioFile = "b_3";
                     }else  if(wordposition == 6){
-                        gifpath = "b_28";
+                        audioFile = "b_28";
                     }else  if(wordposition == 7){
-                        gifpath = "b_25";
+                        audioFile = "b_25";
                     }
 
                     // getIdentifier looks the clip up by name at run time, so the resource name
@@ -1178,7 +1178,7 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                     if (mp != null) {
                         mp.release();
                     }
-                    mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(gifpath, "raw", getActivity().getPackageName()));
+                    mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(audioFile, "raw", getActivity().getPackageName()));
                     mp.start();
                 }
 
@@ -1215,26 +1215,26 @@ public class MalayalamActivity2 extends Fragment implements View.OnClickListener
                 }else{
                     // This must stay in step with the mapping in _funNewword, so that reply plays
                     // the same clip as the first playback.
-                    String gifpath = "";
+                    String audioFile = "";
                     if(wordposition == 0){
-                        gifpath = "b_27";
+                        audioFile = "b_27";
                     }else  if(wordposition == 1){
-                        gifpath = "b_21";
+                        audioFile = "b_21";
                     }else  if(wordposition == 2){
-                        gifpath = "b_2";
+                        audioFile = "b_2";
                     }else  if(wordposition == 3){
-                        gifpath = "b_29";
+                        audioFile = "b_29";
                     }else  if(wordposition == 4){
-                        gifpath = "b_24";
+                        audioFile = "b_24";
                     }else  if(wordposition == 5){
-                        gifpath = "b_3";
+                        audioFile = "b_3";
                     }else  if(wordposition == 6){
-                        gifpath = "b_28";
+                        audioFile = "b_28";
                     }else  if(wordposition == 7){
-                        gifpath = "b_25";
+                        audioFile = "b_25";
                     }
 
-                    mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(gifpath, "raw", getActivity().getPackageName()));
+                    mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(audioFile, "raw", getActivity().getPackageName()));
                     mp.start();
                 }
             }catch (Exception e){

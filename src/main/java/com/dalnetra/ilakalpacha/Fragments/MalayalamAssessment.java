@@ -779,8 +779,8 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
             gifView6.setVisibility(View.VISIBLE);
             Random random1 = new Random();
             // nextInt(4)+1 gives 1..4 and picks one of "wrong_img1".."wrong_img4".
-            int winNumber = random1.nextInt(4) + 1;
-            String originalImageName= ("wrong_img" +winNumber);
+            int wrongNumber = random1.nextInt(4) + 1;
+            String originalImageName= ("wrong_img" +wrongNumber);
             gifView6.setImageResource(getResources().getIdentifier(originalImageName, "raw", getActivity().getPackageName()));
             // All three branches end with the keyboard hidden. Only the last one also blanks the
             // point display.
@@ -942,26 +942,26 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
             // indexes 0..7 are mapped; any other index leaves the name empty and the lookup
             // returns 0.
             if(position==0) {
-                String pos="";
+                String audioFile="";
                 if(wordposition==0)
-                    pos="b_27";
+                    audioFile="b_27";
                 else if(wordposition==1)
-                    pos="b_21";
+                    audioFile="b_21";
                 else if(wordposition==2)
-                    pos="b_2";
+                    audioFile="b_2";
                 else if(wordposition==3)
-                    pos="b_29";
+                    audioFile="b_29";
                 else if(wordposition==4)
-                    pos="b_24";
+                    audioFile="b_24";
                 else if(wordposition==5)
-                    pos="b_3";
+                    audioFile="b_3";
                 else if(wordposition==6)
-                    pos="b_28";
+                    audioFile="b_28";
                 else if(wordposition==7)
-                    pos="b_25";
+                    audioFile="b_25";
                 if(mp!=null)
                     mp.release();
-                mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(pos, "raw", getActivity().getPackageName()));
+                mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(audioFile, "raw", getActivity().getPackageName()));
                 mp.start();
                 return;
             }
@@ -1019,24 +1019,24 @@ public class MalayalamAssessment extends Fragment implements View.OnClickListene
                     mp = MediaPlayer.create(getActivity(), Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/Ilakalpach/malayalam/"+jsonarray.get(wordposition).toString()+".mp3"));
                     mp.start();
                 } else {
-                    String pos="";
+                    String audioFile="";
                     if(wordposition==0)
-                        pos="b_27";
+                        audioFile="b_27";
                     else if(wordposition==1)
-                        pos="b_21";
+                        audioFile="b_21";
                     else if(wordposition==2)
-                        pos="b_2";
+                        audioFile="b_2";
                     else if(wordposition==3)
-                        pos="b_29";
+                        audioFile="b_29";
                     else if(wordposition==4)
-                        pos="b_24";
+                        audioFile="b_24";
                     else if(wordposition==5)
-                        pos="b_3";
+                        audioFile="b_3";
                     else if(wordposition==6)
-                        pos="b_28";
+                        audioFile="b_28";
                     else if(wordposition==7)
-                        pos="b_25";
-                    mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(pos, "raw", getActivity().getPackageName()));
+                        audioFile="b_25";
+                    mp = MediaPlayer.create(getActivity(),getResources().getIdentifier(audioFile, "raw", getActivity().getPackageName()));
                     mp.start();
                 }
             } catch (Exception e) {

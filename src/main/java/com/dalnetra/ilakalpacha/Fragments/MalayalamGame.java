@@ -729,14 +729,14 @@ public class MalayalamGame extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
             }
             if(chapterPoint != null){
-                int childCount = chapterPoint.getActivityPoint() + 1;
+                int newPoint = chapterPoint.getActivityPoint() + 1;
                 // Ends any transaction still open so that beginTransaction does not throw on a
                 // nested call.
                 if (realm.isInTransaction()) {
                     realm.commitTransaction();
                 }
                 realm.beginTransaction();
-                chapterPoint.setActivityPoint(childCount);
+                chapterPoint.setActivityPoint(newPoint);
                 String userId_both=prefs.getString("userid_both","");
                 // The user id falls back from "userid_both" to "userid_mal" when the first is
                 // empty. The == "" test compares references, so it is the length check that
