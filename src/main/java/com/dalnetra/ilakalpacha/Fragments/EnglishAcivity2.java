@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -706,7 +707,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
                 textviewlayout[tv].setBackgroundResource(R.drawable.letteredittextbackground);
                 Typeface engfont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/poppins_regular.ttf");
                 textviewlayout[tv].setTypeface(engfont);
-                // The boxes are not focusable and have input type 0, so the system keyboard never
+                // The boxes are not focusable and have no input type, so the system keyboard never
                 // opens. The on-screen letter buttons are the only way to enter text.
                 textviewlayout[tv].setFocusable(false);
                 // Tag "1" marks the selected blank box and tag "0" marks an unselected one. Letter
@@ -766,7 +767,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(textviewlayout[tv].getWindowToken(), 0);
-                textviewlayout[tv].setInputType(0);
+                textviewlayout[tv].setInputType(InputType.TYPE_NULL);
 
 
                 holder[tv].addView(textviewlayout[tv]);
@@ -993,7 +994,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
 
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(textviewlayout[q].getWindowToken(), 0);
-            textviewlayout[q].setInputType(0);
+            textviewlayout[q].setInputType(InputType.TYPE_NULL);
 
             holder[q].addView(textviewlayout[q]);
 
