@@ -594,11 +594,11 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
                 chapterPoint.setActivityPoint(pointIncremented);
                 // The user id comes from "userid_both" when it is present. When that value is
                 // empty, the id falls back to "userid_eng".
-                String id2 = prefs.getString("userid_both", "");
-                if (id2 == null || id2=="" || id2.length()== 0){
-                    id2 = prefs.getString("userid_eng", "");
+                String userid = prefs.getString("userid_both", "");
+                if (userid == null || userid=="" || userid.length()== 0){
+                    userid = prefs.getString("userid_eng", "");
                 }
-                chapterPoint.setSyllabusId(id2);
+                chapterPoint.setSyllabusId(userid);
                 realm.commitTransaction();
             }
             // This shows the stored activity point total, while setTotalPoint receives the
@@ -624,9 +624,9 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
 
             // nextInt(4) + 1 gives a value from 1 to 4, which selects the raw images wrong_img1 to
             // wrong_img4.
-            int chance_no2 = new Random().nextInt(5 - 1) + 1;
+            int display_no = new Random().nextInt(5 - 1) + 1;
 
-            String resource_Data = "wrong_img" + chance_no2;
+            String resource_Data = "wrong_img" + display_no;
             int id = getResources().getIdentifier(resource_Data, "raw", getActivity().getPackageName());
             gifView6.setImageResource(id);
 
