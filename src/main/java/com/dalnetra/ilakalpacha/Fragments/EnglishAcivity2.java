@@ -730,8 +730,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
                         // select. Tapping one clears the selection tag and highlight from every
                         // other blank, so at most one box is selected at a time.
                         for (int i = 0; i < newWordtext.length(); i++) {
-                            String code1 = String.valueOf(newWordcode.charAt(i));
-                            String value = code1;
+                            String value = String.valueOf(newWordcode.charAt(i));
                             if (value.equals("0")) {
 
                                 tvMessage.setVisibility(View.GONE);
@@ -908,8 +907,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
             // check skips it when it is past the end of a shorter word.
             if (selectedPosition < textviewlayout.length) {
 
-                String pa = String.valueOf(newWordcode.charAt(selectedPosition));
-                String value = pa;
+                String value = String.valueOf(newWordcode.charAt(selectedPosition));
                 if (value.equals("0")) {
 
                     if (textviewlayout[selectedPosition].getTag().equals("1")) {
@@ -939,8 +937,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
 
             if (selectedPosition < textviewlayout.length) {
 
-                String pa = String.valueOf(newWordcode.charAt(selectedPosition));
-                String value1 = pa;
+                String value1 = String.valueOf(newWordcode.charAt(selectedPosition));
                 if (value1.equals("0")) {
 
                     System.out.println("textviewlayout[selectedPosition].getBackground()" + textviewlayout[selectedPosition].getBackground());

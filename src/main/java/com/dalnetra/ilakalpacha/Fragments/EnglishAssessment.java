@@ -464,10 +464,9 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
             mus_status = 2;
             Star_Score++;
 
-            Random imageNo = new Random();
             // nextInt(13) + 1 gives 1 to 13. Raw resources win1..win13 and win1_audio..win13_audio
             // must all exist, or getIdentifier returns 0 and the create call fails.
-            int gifNo = imageNo.nextInt(13) + 1;
+            int gifNo = new Random().nextInt(13) + 1;
             String gifName = "win" + gifNo;
             String audioName = "win" + gifNo + "_audio";
             gifView2.setVisibility(View.VISIBLE);
@@ -533,9 +532,8 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
             }
             gifView6.setVisibility(View.VISIBLE);
 
-            Random imageNo = new Random();
             // This picks 1 to 4, so wrong_img1..wrong_img4 must exist in raw.
-            int gifNo = imageNo.nextInt(4) + 1;
+            int gifNo = new Random().nextInt(4) + 1;
             String gifName = "wrong_img" + gifNo;
             gifView6.setImageResource(getResources().getIdentifier(gifName, "raw", getActivity().getPackageName()));
 
@@ -732,7 +730,7 @@ public class EnglishAssessment extends Fragment implements View.OnClickListener 
             my_mediaPlayer.release();
         }
 
-        int len = Integer.valueOf(newWordtext.length());
+        int len = newWordtext.length();
         Integer illay = 1000;
         // The delay is one second per letter plus one more second. For example, "plan" gives 4 ×
         // 1000 + 1000 = 5000 ms.

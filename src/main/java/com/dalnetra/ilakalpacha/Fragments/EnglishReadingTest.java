@@ -566,9 +566,8 @@ public class EnglishReadingTest extends Fragment implements View.OnClickListener
           my_mediaPlayer = MediaPlayer.create(getActivity(), R.raw.wrong_ans);
           my_mediaPlayer.setOnCompletionListener(completionListener);
           my_mediaPlayer.start();
-          Random r2 = new Random();
           // nextInt(4) yields 0..3, which selects wrong_img1..wrong_img4.
-          int wrongGifNumber = r2.nextInt(4);
+          int wrongGifNumber = new Random().nextInt(4);
           String wrongGif = "wrong_img" + (wrongGifNumber + 1);
           int resourseImage = getResources().getIdentifier(wrongGif, "raw", getActivity().getPackageName());
           gifView.setImageResource(resourseImage);
