@@ -522,9 +522,7 @@ public class Chapterslist extends Fragment {
         final String imei = getIMEI();
         LayoutInflater li = LayoutInflater.from(getActivity());
 
-        BottomSheetDialog t=new BottomSheetDialog(getActivity());
-
-        final BottomSheetDialog typeDialog = t;
+        final BottomSheetDialog typeDialog = new BottomSheetDialog(getActivity());
                    View codeView = getActivity().getLayoutInflater().inflate( R.layout.fragment_code_validation, null );
         typeDialog.setContentView( codeView );
         final EditText etcode = (EditText) codeView.findViewById(R.id.etcode);

@@ -251,7 +251,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                                 int datesAfter3 = (int) datesAfter;
                                 // On a later Saturday the live mode is used regardless of the time
                                 // of day.
-                                if((int) datesAfter1 == 0) {
+                                if(datesAfter1 == 0) {
                                     if (datesAfter3 % 2 == 0) {
                                         if(syllabus.equalsIgnoreCase("Malayalam")) {
                                             int maltPosition = viewdDays +datesAfter3;
