@@ -310,11 +310,11 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
     /**
      * Loads up to 50 playlist items from the YouTube Data API. Mode 0 cues the item at
-     * maltPosition as the live class; mode 1, or mode 0 past the last item, shows the "no class"
-     * image. In both modes the list is shown with maltPosition - 1, at most the item count, passed
+     * engtPosition as the live class; mode 1, or mode 0 past the last item, shows the "no class"
+     * image. In both modes the list is shown with engtPosition - 1, at most the item count, passed
      * to the adapter.
      */
-    private void geEngtList(final int maltPosition,int datesAfter3) {
+    private void geEngtList(final int engtPosition,int mode) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://www.googleapis.com")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -329,14 +329,14 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                 if (response.isSuccessful()) {
                     if (response.body().getItems().size() > 0) {
 
-                        if (datesAfter3 == 0 && maltPosition < response.body().getItems().size()) {
+                        if (mode == 0 && engtPosition < response.body().getItems().size()) {
                             livevideoClass=true;
                             llcalss.setVisibility(View.VISIBLE);
                             ivNocalss.setVisibility(View.GONE);
                             // Kept so that onVideoEnded can report this index back to the server.
-                            videoPosition = maltPosition;
+                            videoPosition = engtPosition;
 
-                            videoId =  response.body().getItems().get( maltPosition).getSnippet().getResourceId().getVideoId();
+                            videoId =  response.body().getItems().get( engtPosition).getSnippet().getResourceId().getVideoId();
                             if (mPlayer != null) {
                                 if (!mwasRestored) {
                                     mPlayer.cueVideo(videoId);
@@ -353,17 +353,17 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                             llcalss.setVisibility(View.GONE);
                             ivNocalss.setVisibility(View.VISIBLE);
                             // Only logs; it has no effect on the UI.
-                            for(int i = 0; i<=maltPosition; i++ ){
+                            for(int i = 0; i<=engtPosition; i++ ){
                                 if(response.body().getItems().size()>=i) {
                                     System.out.println("video urls......"+i);
                                 }
                             }
 
                         }
-                        // For example, maltPosition 0 gives -1.
-                        int zoom = Math.min(maltPosition-1, response.body().getItems().size());
+                        // For example, engtPosition 0 gives -1.
+                        int listSize = Math.min(engtPosition-1, response.body().getItems().size());
                         saturdayadapter = new SaturdayclassAdapter(getApplicationContext(),
-                                response.body().getItems(),zoom,viewofflineVideosObj);
+                                response.body().getItems(),listSize,viewofflineVideosObj);
                         rl_list.setAdapter(saturdayadapter);
                         System.out.println("works.........");
                     } else {
@@ -387,7 +387,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
      * Same as geEngtList but for the Malayalam syllabus; on an unsuccessful response only the
      * spinner is hidden, with no retry button shown.
      */
-    private void getMaltList(final int maltPosition,int datesAfter3) {
+    private void getMaltList(final int maltPosition,int mode) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://www.googleapis.com")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -401,7 +401,7 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
                 pgBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body().getItems().size() > 0) {
-                        if (datesAfter3 == 0 && maltPosition < response.body().getItems().size()) {
+                        if (mode == 0 && maltPosition < response.body().getItems().size()) {
                             llcalss.setVisibility(View.VISIBLE);
                             ivNocalss.setVisibility(View.GONE);
 
@@ -431,9 +431,9 @@ public class SaturdayclassFragment extends YouTubeBaseActivity implements View.O
 
                         }
 
-                        int zoom = Math.min(maltPosition-1, response.body().getItems().size());
+                        int listSize = Math.min(maltPosition-1, response.body().getItems().size());
                         saturdayadapter = new SaturdayclassAdapter(getApplicationContext(),
-                                response.body().getItems(),zoom,viewofflineVideosObj);
+                                response.body().getItems(),listSize,viewofflineVideosObj);
                         rl_list.setAdapter(saturdayadapter);
                         System.out.println("works.........");
                     } else {
