@@ -24,7 +24,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
      * construction.
      */
     private final Activity activity;
-    private final ArrayList<String> chapters;
+    private final ArrayList<String> sections;
     public readingMethod method;
     private final String type;
     private static int CODE_AUTHENTICATION_VERIFICATION = 241;
@@ -41,13 +41,13 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
         // The order of these titles must match the index branches in onBindViewHolder and the
         // positions onReading receives. For example, index 4 is "Reading Test" with the
         // readingtest image.
-        chapters = new ArrayList<String>();
-        chapters.add("Video");
-        chapters.add("Activity 1");
-        chapters.add("Activity 2");
-        chapters.add("Game");
-        chapters.add("Reading Test");
-        chapters.add("Test");
+        sections = new ArrayList<String>();
+        sections.add("Video");
+        sections.add("Activity 1");
+        sections.add("Activity 2");
+        sections.add("Game");
+        sections.add("Reading Test");
+        sections.add("Test");
 
     }
 
@@ -88,7 +88,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
         }
         final Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/poppins_regular.ttf");
         holder.textTitle.setTypeface(typeface);
-        holder.textTitle.setText(chapters.get(i));
+        holder.textTitle.setText(sections.get(i));
         holder.rlContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return chapters.size();
+        return sections.size();
     }
 
     /**
