@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -161,8 +160,7 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
             // not resolve, and getDrawable then throws into the catch below.
             String picname = "@drawable/" + Obj.getQuestions().get(position).getQuestion();
             final int resId_increased = getResources().getIdentifier(picname, null, getActivity().getPackageName());
-            Drawable picture15 = getResources().getDrawable(resId_increased);
-            ivImage.setImageDrawable(picture15);
+            ivImage.setImageDrawable(getResources().getDrawable(resId_increased));
 
             // "choice" is the number of options shown; -1 as the last adapter argument means no
             // option is pre-selected.
@@ -235,8 +233,7 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                     Obj.getQuestions().get(position).setAnswer(resumeanswer);
                     String picname = "@drawable/" + filename;
                     final int resId_increased = getResources().getIdentifier(picname, null, getActivity().getPackageName());
-                    Drawable picture15 = getResources().getDrawable(resId_increased);
-                    ivImage.setImageDrawable(picture15);
+                    ivImage.setImageDrawable(getResources().getDrawable(resId_increased));
 
                     System.out.println("answer......"+resumeanswer);
                     int len = Integer.parseInt(Obj.getQuestions().get(position).getChoice());
@@ -270,8 +267,7 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                     if (position < Obj.getQuestions().size()) {
                         String picname = "@drawable/" + Obj.getQuestions().get(position).getQuestion();
                         final int resId_increased = getResources().getIdentifier(picname, null, getActivity().getPackageName());
-                        Drawable picture15 = getResources().getDrawable(resId_increased);
-                        ivImage.setImageDrawable(picture15);
+                        ivImage.setImageDrawable(getResources().getDrawable(resId_increased));
                         // The next question's stored answer, minus one, becomes its pre-selected
                         // index; -1 gives -2, which selects nothing as long as the adapter only
                         // matches 0 or higher.
@@ -285,12 +281,12 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                         // and month arguments, and empty strings count as 0.
                         double year2 = 0;
                         if (year != "" && year.length() > 0) {
-                            year2 = (double) Integer.parseInt(year);
+                            year2 = Integer.parseInt(year);
                         }
 
                         double month2 = 0;
                         if (month != "" && month.length() > 0) {
-                            month2 = (double) Integer.parseInt(month);
+                            month2 = Integer.parseInt(month);
                         }
                         // Age in fractional years, for example 6 years 6 months is 6.5.
                         double ageval = year2 + (month2 / 12);
@@ -312,7 +308,7 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                         Toast.makeText(getActivity(), "total...mark" + mark, Toast.LENGTH_SHORT).show();
                         // Score minus the expected score for this age, scaled by 1.7 around 125; a
                         // mark equal to the expected value gives 125.
-                        double qi = (double) mark - val;
+                        double qi = mark - val;
                         System.out.println("qi" + qi);
                         double iq = 125 + (1.7 * qi);
                         System.out.println("iq............" + iq);
@@ -327,12 +323,12 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
             } else {
                 double year2 = 0;
                 if (year != "") {
-                    year2 = (double) Integer.parseInt(year);
+                    year2 = Integer.parseInt(year);
                 }
 
                 double month2 = 0;
                 if (month != "") {
-                    month2 = (double) Integer.parseInt(month);
+                    month2 = Integer.parseInt(month);
                 }
                 double ageval = year2 + (month2 / 12);
                 System.out.println("ageval...." + ageval);
@@ -349,7 +345,7 @@ public class ImageDiagnosticQuestionsFragment extends Fragment implements View.O
                 System.out.println("mark" + mark);
                 System.out.println("val" + val);
                 Toast.makeText(getActivity(), "total...mark" + mark, Toast.LENGTH_SHORT).show();
-                double qi = (double) mark - val;
+                double qi = mark - val;
                 System.out.println("qi" + qi);
                 double iq = 125 + (1.7 * qi);
                 System.out.println("iq............" + iq);
