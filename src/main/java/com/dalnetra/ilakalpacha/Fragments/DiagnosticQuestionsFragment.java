@@ -339,13 +339,14 @@ public class DiagnosticQuestionsFragment extends Fragment {
     /**
      * Scores the current page before any navigation. The stored total is written even when
      * unanswered questions then block the move, so the preference always reflects the latest
-     * selections. b, b1 and b2 record whether every question on page 0, 1 or 2 has an answer.
+     * selections. set1Answered, set2Answered and set3Answered record whether every question on
+     * page 0, 1 or 2 has an answer.
      */
     public void Next() {
         scroll.scrollTo(0, 0);
-        boolean b = true;
-        boolean b1 = true;
-        boolean b2 = true;
+        boolean set1Answered = true;
+        boolean set2Answered = true;
+        boolean set3Answered = true;
 
         if (questmain != null) {
             if (position == 0) {
@@ -356,7 +357,7 @@ public class DiagnosticQuestionsFragment extends Fragment {
                     // getRadioChecked() of -1 marks a question with no selection. Its selected
                     // mark is still added to the total.
                     if (questmain.getQuestions().get(i).getRadioChecked() == -1) {
-                        b = false;
+                        set1Answered = false;
                     }
                 }
                 // commit() writes synchronously, so the value is already stored when the final
@@ -370,7 +371,7 @@ public class DiagnosticQuestionsFragment extends Fragment {
                     System.out.println("mark....." + questmain.getQuestions1().get(i).getSelectedMark());
                     set2 = set2 + questmain.getQuestions1().get(i).getSelectedMark();
                     if (questmain.getQuestions1().get(i).getRadioChecked() == -1) {
-                        b1 = false;
+                        set2Answered = false;
                     }
                 }
                 prefs.edit().putInt("set2", set2).commit();
@@ -381,7 +382,7 @@ public class DiagnosticQuestionsFragment extends Fragment {
                     System.out.println("mark....." + questmain.getQuestions2().get(i).getSelectedMark());
                     set3 = set3 + questmain.getQuestions2().get(i).getSelectedMark();
                     if (questmain.getQuestions2().get(i).getRadioChecked() == -1) {
-                        b2 = false;
+                        set3Answered = false;
                     }
                 }
                 prefs.edit().putInt("set3", set3).commit();
@@ -433,8 +434,9 @@ public class DiagnosticQuestionsFragment extends Fragment {
 
             } else if (position == 1) {
 
-                // b refers to page 0, the page being left, not the page about to be shown.
-                if (b) {
+                // set1Answered refers to page 0, the page being left, not the page about to be
+                // shown.
+                if (set1Answered) {
 
 
                     JSONObject obj = null;
@@ -478,7 +480,7 @@ public class DiagnosticQuestionsFragment extends Fragment {
 
             } else if(position == 2){
 
-                if (b1) {
+                if (set2Answered) {
                     tvNext.setText("Done");
 
                     JSONObject obj = null;
@@ -524,68 +526,68 @@ public class DiagnosticQuestionsFragment extends Fragment {
 
         } else if(position == 2) {
 
-            if(b2){
+            if(set3Answered){
 
                 // Scores for pages 0 and 1 come from preferences, written when those pages were
                 // left. They default to 0 if they were never saved.
                 int set1 = prefs.getInt("set1", 0);
                 int set2 = prefs.getInt("set2",0);
                 int set3 = prefs.getInt("set3",0);
-                boolean boolean1,boolean2,boolean3;
+                boolean set1Passed,set2Passed,set3Passed;
 
                 // A page counts as passed at a total of 7 or more. For example, totals 8, 3 and 7
                 // give pass, fail, pass, which submits code 5.
                 if(set1 >= 7){
-                    boolean1 = true;
+                    set1Passed = true;
                 }
                 else{
-                    boolean1 = false;
+                    set1Passed = false;
                 }
 
                 if(set2 >= 7){
-                    boolean2 = true;
+                    set2Passed = true;
                 }
                 else{
-                    boolean2 = false;
+                    set2Passed = false;
                 }
 
                 if(set3 >= 7) {
-                    boolean3 = true;
+                    set3Passed = true;
                 }
                 else{
-                    boolean3 = false;
+                    set3Passed = false;
                 }
 
                 // each set scoring 7 or more contributes one bit of the submitted result code
-                if (boolean1 == false && boolean2 == false && boolean3 == false){
+                if (set1Passed == false && set2Passed == false && set3Passed == false){
                     sendToServer(0);
                     System.out.println("first");
                 }
-                else if (boolean1 == false && boolean2 == false && boolean3 == true){
+                else if (set1Passed == false && set2Passed == false && set3Passed == true){
                     sendToServer(1);
                     System.out.println("second");
                 }
-                else if (boolean1 == false && boolean2 == true && boolean3 == false){
+                else if (set1Passed == false && set2Passed == true && set3Passed == false){
                     sendToServer(2);
                     System.out.println("third");
                 }
-                else if (boolean1 == false && boolean2 == true && boolean3 == true){
+                else if (set1Passed == false && set2Passed == true && set3Passed == true){
                     sendToServer(3);
                     System.out.println("fourth");
                 }
-                else if (boolean1 == true && boolean2 == false && boolean3 == false){
+                else if (set1Passed == true && set2Passed == false && set3Passed == false){
                     sendToServer(4);
                     System.out.println("fifth");
                 }
-                else if (boolean1 == true && boolean2 == false && boolean3 == true){
+                else if (set1Passed == true && set2Passed == false && set3Passed == true){
                     sendToServer(5);
                     System.out.println("sixth");
                 }
-                else if (boolean1 == true && boolean2 == true && boolean3 == false){
+                else if (set1Passed == true && set2Passed == true && set3Passed == false){
                     sendToServer(6);
                     System.out.println("seventh");
                 }
-                else if (boolean1 == true && boolean2 == true && boolean3 == true){
+                else if (set1Passed == true && set2Passed == true && set3Passed == true){
                     sendToServer(7);
                     System.out.println("eighth");
                 }
