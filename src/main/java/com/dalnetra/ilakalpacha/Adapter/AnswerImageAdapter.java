@@ -29,16 +29,16 @@ public class AnswerImageAdapter extends RecyclerView.Adapter<AnswerImageAdapter.
 	 * cover shows the unselected background.
 	 */
 	private int row_index = -1;
-	private final int questionCount;
+	private final int choiceCount;
 	/**
-	 * This is the question index, not a row index. Row positions arrive as position1 in
+	 * This is the question index, not a row index. Row positions arrive as rowPosition in
 	 * onBindViewHolder.
 	 */
 	private final int position;
 	private final FragmentActivity activity;
 
-	public AnswerImageAdapter(int questionCount, int position, FragmentActivity activity, answerdialog answerdialogObj, int row_index) {
-		this.questionCount = questionCount;
+	public AnswerImageAdapter(int choiceCount, int position, FragmentActivity activity, answerdialog answerdialogObj, int row_index) {
+		this.choiceCount = choiceCount;
 		this.position = position;
 		this.activity = activity;
 		this.answerdialogObj = answerdialogObj;
@@ -63,8 +63,8 @@ public class AnswerImageAdapter extends RecyclerView.Adapter<AnswerImageAdapter.
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder viewHolder, final int position1) {
-		int val = position1 + 1;
+	public void onBindViewHolder(ViewHolder viewHolder, final int rowPosition) {
+		int val = rowPosition + 1;
 		// Both indices are 0-based here but 1-based in drawable names. For example, question 2 and
 		// answer row 0 resolve to "@drawable/ic_3_1".
 		int questionVal = position + 1;
@@ -77,16 +77,16 @@ public class AnswerImageAdapter extends RecyclerView.Adapter<AnswerImageAdapter.
 		System.out.println("ans_uri"+ans_uri);
 		// getIdentifier returns 0 when no drawable has that name, and getDrawable(0) then throws.
 		// Every question and answer pair needs a matching ic_ drawable.
-		int image_resource_2 = activity.getResources().getIdentifier(ans_uri, null, activity.getPackageName());
-		Drawable bitmap = activity.getResources().getDrawable(image_resource_2);
+		int image_resource = activity.getResources().getIdentifier(ans_uri, null, activity.getPackageName());
+		Drawable bitmap = activity.getResources().getDrawable(image_resource);
 		viewHolder.ivAnswer.setImageDrawable(bitmap);
 
 		viewHolder.ivAnswer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The listener captures position1 from this bind, so it keeps the position the row
+				// The listener captures rowPosition from this bind, so it keeps the position the row
 				// had when it was bound.
-				row_index = position1;
+				row_index = rowPosition;
 				// The callback receives the 1-based answer number used in the drawable name, not
 				// the 0-based row.
 				answerdialogObj.categorybasic(finalVal);
@@ -99,7 +99,7 @@ public class AnswerImageAdapter extends RecyclerView.Adapter<AnswerImageAdapter.
 
 		// Both branches set the background because recycled holders keep the previous row's
 		// background.
-		if (row_index == position1) {
+		if (row_index == rowPosition) {
 			viewHolder.ivCover.setBackgroundResource(R.drawable.selectbackground);
 		} else {
 			viewHolder.ivCover.setBackgroundResource(R.drawable.unselectbackground);
@@ -108,7 +108,7 @@ public class AnswerImageAdapter extends RecyclerView.Adapter<AnswerImageAdapter.
 
 	@Override
 	public int getItemCount() {
-		return questionCount;
+		return choiceCount;
 	}
 
 }
