@@ -117,11 +117,11 @@ public class ViewresultFragment extends Fragment {
         // Builds a separate Retrofit client rooted at the YouTube Data API host instead of the
         // APIClient base URL, because this endpoint lives on another server.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(APIinterface.YOUTUBEGETURL).addConverterFactory(GsonConverterFactory.create()).build();
-        APIinterface uploadImage = retrofit.create(APIinterface.class);
+        APIinterface youtubeApi = retrofit.create(APIinterface.class);
         // Asks for up to 50 snippet entries of one fixed playlist. The result digit then picks an
         // item by its position in the response order.
-        Call<MainYoutube> fileUpload = uploadImage.getYoutubeDetails("snippet", "YOUR_YOUTUBE_API_KEY", "50", "PLMRykKbtqJ6hh-Lvgq3cuElsKvgnV7XdB", "UCvUhFCzBqUe7AY1aW2qWdoc");
-        fileUpload.enqueue(new Callback<MainYoutube>() {
+        Call<MainYoutube> call = youtubeApi.getYoutubeDetails("snippet", "YOUR_YOUTUBE_API_KEY", "50", "PLMRykKbtqJ6hh-Lvgq3cuElsKvgnV7XdB", "UCvUhFCzBqUe7AY1aW2qWdoc");
+        call.enqueue(new Callback<MainYoutube>() {
             @Override
             public void onResponse(Call<MainYoutube> call, Response<MainYoutube> response) {
                 dialog.dismiss();
