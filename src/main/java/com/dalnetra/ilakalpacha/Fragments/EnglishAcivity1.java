@@ -858,7 +858,7 @@ public class EnglishAcivity1 extends Fragment implements View.OnClickListener {
 
         // The wait is one second per letter plus one more, so the prompt starts after the typing
         // ends. Example: "plan" gives 4 × 1000 + 1000 = 5000 ms.
-        Integer dd = Integer.valueOf(newWordtext.length()) * 1000;
+        Integer dd = newWordtext.length() * 1000;
         dd = dd + 1000;
 
         new Handler().postDelayed(new Runnable() {

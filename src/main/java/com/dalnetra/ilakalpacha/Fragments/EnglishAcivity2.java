@@ -1005,7 +1005,7 @@ public class EnglishAcivity2 extends Fragment implements View.OnClickListener {
 
         // The delay grows with the word length: one second per letter plus one second. For
         // example, a 4-letter word waits 5000 ms.
-        Integer data = (Integer.valueOf(newWordtext.length())) * 1000;
+        Integer data = newWordtext.length() * 1000;
         Integer ddd = data + 1000;
 
         new Handler().postDelayed(new Runnable() {

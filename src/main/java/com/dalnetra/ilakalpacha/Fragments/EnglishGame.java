@@ -824,7 +824,7 @@ public class EnglishGame extends Fragment implements View.OnClickListener {
         if (my_mediaPlayer != null) {
             my_mediaPlayer.release();
         }
-        Integer result = Integer.valueOf(newWordtext.length());
+        Integer result = newWordtext.length();
         // Waits one second per letter plus one second. A 4-letter word gives 4 * 1000 + 1000 =
         // 5000 ms, so the prompt starts after the animation.
         Integer delay = result * 1000 + 1000;
